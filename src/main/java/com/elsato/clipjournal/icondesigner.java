@@ -1256,7 +1256,7 @@ public class icondesigner extends ActionBarActivity implements B4AActivity {
         CanvasWrapper.BitmapWrapper _bmp = new CanvasWrapper.BitmapWrapper();
         // The file is scaled to the 40dip logo size and written to bmpFile.png, kept apart from
         // lasticon.png, so Save cannot pick it up.
-        _bmp = util._scalebmp(mostCurrent.activityBA, Common.LoadBitmap(_path, _file), Common.DipToCurrent(40),
+        _bmp = util._scalebitmap(mostCurrent.activityBA, Common.LoadBitmap(_path, _file), Common.DipToCurrent(40),
                 Common.DipToCurrent(40), true);
         _wtr = File.OpenOutput(File.getDirInternal(), "bmpFile.png", false);
         _bmp.WriteToStream(_wtr.getObject(), 100, BA.getEnumFromString(Bitmap.CompressFormat.class, "PNG"));

@@ -563,7 +563,7 @@ if (_result==DialogResponse.POSITIVE) {
 _fname = BA.ObjectToString(_imagepaths.GetKeyAt(_currentidx));
 Common.Log("Delete:"+_fname);
 // only files stored in the app's own image folder are deleted from disk
-if (_imagepaths.Get((Object)(_fname)).equals(starter._imagefolder)) { 
+if (_imagepaths.Get((Object)(_fname)).equals(starter._datadir)) { 
 File.Delete(BA.ObjectToString(_imagepaths.Get((Object)(_fname))),_fname);};
 _imageprops.Remove((Object)(_fname));
 _imagepaths.Remove((Object)(_fname));

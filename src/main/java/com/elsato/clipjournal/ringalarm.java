@@ -295,6 +295,6 @@ _notetype = _c.GetString("type");
  };
 anywheresoftware.b4a.keywords.Common.Log("rtnStr:"+_rtnstr);
 anywheresoftware.b4a.keywords.Common.Log("noteType:"+_notetype);
-return util._formatnotetext(processBA,_rtnstr,_notetype,anywheresoftware.b4a.keywords.Common.False);
+return util._getitemdisplaytext(processBA,_rtnstr,_notetype,anywheresoftware.b4a.keywords.Common.False);
 }
 }

@@ -192,7 +192,7 @@ long _dt = 0L;
 long _trigger = 0L;
 int _alarmid = 0;
 if (_database.IsInitialized()==Common.False) { 
-_database.Initialize(_rootdir,"",Common.False);};
+_database.Initialize(_rootdir,"cj.db",Common.False);};
 _reminders = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
 _reminders.setObject((android.database.Cursor)(_database.ExecQuery("SELECT rowid, noteid, dt, nextring, trigger, alarmid "+"FROM reminders "+"ORDER BY dt ASC")));
 {
@@ -238,6 +238,12 @@ _rootdir = Common.File.getDirRootExternal()+BA.__b (new byte[] {}, 422662);
 _datadir = _rootdir+BA.__b (new byte[] {}, 226807);
 _database = new anywheresoftware.b4a.sql.SQL();
 _file_config = BA.__b (new byte[] {}, 961467);
+return "";
+}
+// Restarts the clipboard monitor after a failed backup or restore
+public static String  _restartclipmonitor() throws Exception{
+Common.StopService(mostCurrent.processBA,clip_monitor.getObject());
+Common.StartService(mostCurrent.processBA,clip_monitor.getObject());
 return "";
 }
 public static String  _restore_unzipdone(boolean _sucess,int _files) throws Exception{
@@ -302,7 +308,7 @@ long _nextringid = 0L;
 long _reminderid = 0L;
 long _trigger = 0L;
 if (_database.IsInitialized()==Common.False) { 
-_database.Initialize(_rootdir,"",Common.False);};
+_database.Initialize(_rootdir,"cj.db",Common.False);};
 _reminders = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
 _reminders.setObject((android.database.Cursor)(_database.ExecQuery("SELECT rowid, noteid, dt, trigger "+"FROM reminders "+"ORDER BY trigger ASC")));
 {

@@ -274,6 +274,15 @@ clipview._currenttitle = ((main._typetitle)(main._titlemap.Get((Object)(main._cu
  };
 return "";
 }
+// Paints the whole canvas white before anything is drawn on it
+public static String  _utilbackgroundwhite(BA _ba,CanvasWrapper _cvs) throws Exception{
+Reflection _r = null;
+_r = new Reflection();
+_r.Target = (Object)(_cvs);
+_r.Target = _r.GetField("canvas");
+_r.RunMethod2("drawColor",BA.NumberToString(Common.Colors.White),"java.lang.int");
+return "";
+}
 public static String  _process_globals() throws Exception{
 _phone = new Phone();
 return "";
