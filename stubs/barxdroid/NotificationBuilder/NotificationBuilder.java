@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Icon;
 import android.os.Bundle;
+import android.service.notification.StatusBarNotification;
 import anywheresoftware.b4a.BA;
 
 public class NotificationBuilder {
@@ -104,12 +105,25 @@ public class NotificationBuilder {
 		return builder.build();
 	}
 
+	/** Replacing a running foreground service's notification keeps it that service's notification, as the system does. */
 	public void Notify(BA ba, int id) {
-		manager().notify(id, builder.build());
+		Notification n = builder.build();
+		if (foreground(id))
+			n.flags |= Notification.FLAG_FOREGROUND_SERVICE;
+		manager().notify(id, n);
 	}
 
+	/** The system refuses an app's cancel of a foreground service's notification; it goes when the service ends. */
 	public void Cancel(BA ba, int id) {
-		manager().cancel(id);
+		if (!foreground(id))
+			manager().cancel(id);
+	}
+
+	private static boolean foreground(int id) {
+		for (StatusBarNotification s : manager().getActiveNotifications())
+			if (s.getId() == id && (s.getNotification().flags & Notification.FLAG_FOREGROUND_SERVICE) != 0)
+				return true;
+		return false;
 	}
 
 	private void setDefault(int flag, boolean on) {

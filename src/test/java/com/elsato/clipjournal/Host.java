@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.BroadcastReceiver;
@@ -30,7 +31,8 @@ import org.robolectric.shadows.ShadowApplication;
 
 /**
  * Plays the Android host under Robolectric, which records starts, stops, alarms and broadcasts but runs
- * none of them: it creates and starts the services the app starts, destroys those it stops, starts the
+ * none of them: it creates and starts the services the app starts, destroys those it stops (removing their
+ * foreground notification, as the system does), starts the
  * activities it starts (pausing the one below, resuming it when the top one finishes), fires due alarms
  * and delivers broadcasts to the app's receivers. Intents for other apps are kept in {@link #external}.
  */
@@ -69,8 +71,8 @@ public final class Host {
         Intent i;
         while ((i = sa.getNextStoppedService()) != null) {
             ServiceController<? extends Service> c = services.remove(i.getComponent().getClassName());
-            if (c != null)
-                c.destroy();
+            if (c != null && shadowOf(c.destroy().get()).getLastForegroundNotification() != null)
+                ((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).cancel(shadowOf(c.get()).getLastForegroundNotificationId());
             any = true;
         }
         while ((i = sa.getNextStartedService()) != null) {
