@@ -1,0 +1,36 @@
+package com.elsato.clipjournal;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+
+import android.app.Service;
+import android.view.View;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 6's failure branches: a zip that cannot be written reports "Backup failed"; RestartClipMonitor restarts the monitor. */
+@RunWith(RobolectricTestRunner.class)
+public class BackupFailureTest {
+    @Test
+    public void unwritableZipFailsAndRestartRecreatesMonitor() throws Exception {
+        main m = Host.launch();
+        // the zip's place is taken by a folder, so the zip file cannot be written
+        new File(anywheresoftware.b4a.objects.streams.File.getDirRootExternal(), "cjbackup.zip").mkdirs();
+        Host.menu(m, "Backup");
+        BackupRestoreTest.await("Backup failed");
+        assertNull(((View) m._progress._overlaypanel.getObject()).getParent());
+
+        // what starter's catch calls when starting the zip or unzip throws
+        Service before = Host.services.get(clip_monitor.class.getName()).get();
+        anywheresoftware.b4a.keywords.Common.CallSubDelayed(starter.processBA, starter.getObject(), "RestartClipMonitor");
+        Host.settle();
+        assertNotNull(Host.services.get(clip_monitor.class.getName()));
+        assertNotSame(before, Host.services.get(clip_monitor.class.getName()).get());
+    }
+}
