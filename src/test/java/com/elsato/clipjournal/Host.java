@@ -83,12 +83,18 @@ public final class Host {
             startActivity(i);
             any = true;
         }
-        while (!stack.isEmpty() && top().isFinishing()) {
-            stack.remove(stack.size() - 1).pause().stop().destroy();
-            if (!stack.isEmpty())
-                stack.get(stack.size() - 1).restart().resume();
-            any = true;
-        }
+        boolean uncovered = false;
+        for (int k = stack.size() - 1, last = k; k >= 0; k--)
+            if (stack.get(k).get().isFinishing()) {
+                if (k == last) {
+                    stack.remove(k).pause().stop().destroy();
+                    uncovered = true;
+                } else
+                    stack.remove(k).destroy();
+                any = true;
+            }
+        if (uncovered && !stack.isEmpty())
+            stack.get(stack.size() - 1).restart().resume();
         return any;
     }
 
