@@ -126,6 +126,13 @@ public class File {
 		return b.toString("UTF-8");
 	}
 
+	/** Replaces the file's contents with the text (UTF-8). */
+	public static void WriteString(String dir, String fileName, String text) throws IOException {
+		try (OutputStream out = OpenOutput(dir, fileName, false).out) {
+			out.write(text.getBytes(StandardCharsets.UTF_8));
+		}
+	}
+
 	public static List ReadList(String dir, String fileName) throws IOException {
 		List l = new List();
 		l.Initialize();

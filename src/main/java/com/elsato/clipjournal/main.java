@@ -488,6 +488,10 @@ return "";
 public static String  _createstorage() throws Exception{
 anywheresoftware.b4a.keywords.Common.File.MakeDir(mostCurrent._starter._rootdir,"");
 anywheresoftware.b4a.keywords.Common.File.MakeDir(mostCurrent._starter._datadir,"");
+// the journal's version (the time of its last change) is what Dropbox sync compares and uploads
+if (anywheresoftware.b4a.keywords.Common.File.Exists(mostCurrent._starter._rootdir,"version.txt")==anywheresoftware.b4a.keywords.Common.False) { 
+anywheresoftware.b4a.keywords.Common.File.WriteString(mostCurrent._starter._rootdir,"version.txt",BA.NumberToString(anywheresoftware.b4a.keywords.DateTime.getNow()));};
+mostCurrent._clip_monitor._localversion = (long) (Double.parseDouble(anywheresoftware.b4a.keywords.Common.File.ReadString(mostCurrent._starter._rootdir,"version.txt")));
 if (mostCurrent._starter._database.IsInitialized()==anywheresoftware.b4a.keywords.Common.False) { 
 mostCurrent._starter._database.Initialize(mostCurrent._starter._rootdir,"cj.db",anywheresoftware.b4a.keywords.Common.True);};
 mostCurrent._starter._database.ExecNonQuery("CREATE TABLE IF NOT EXISTS items (title TEXT, dt INTEGER, clip TEXT, marked INTEGER, seq INTEGER, type TEXT, pic1 TEXT)");

@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -88,6 +89,46 @@ public final class Host {
             any = true;
         }
         return any;
+    }
+
+    /** Settles until cond holds, giving the app's background threads real time; bounded (about 10 s). */
+    public static void settleUntil(BooleanSupplier cond) throws InterruptedException {
+        for (int n = 0; n < 500 && !cond.getAsBoolean(); n++) {
+            settle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** Presses the menu item with this title in the activity's options menu, as a user does. */
+    public static void menu(Activity a, String title) {
+        android.view.Menu m = shadowOf(a).getOptionsMenu();
+        for (int k = 0; k < m.size(); k++)
+            if (m.getItem(k).getTitle().toString().equals(title))
+                ((com.android.internal.view.menu.MenuItemImpl) m.getItem(k)).invoke();
+        settle();
+    }
+
+    /** Presses this button of the next alert dialog shown (one that code opens later, from a queued message). */
+    public static void answerNextDialog(int button) {
+        android.app.Dialog before = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.os.Handler h = new android.os.Handler(Looper.getMainLooper());
+        h.post(new Runnable() {
+            int n;
+
+            public void run() {
+                android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+                if (d != before && d instanceof android.app.AlertDialog && d.isShowing())
+                    ((android.app.AlertDialog) d).getButton(button).performClick();
+                else if (n++ < 2000) {
+                    try {
+                        Thread.sleep(5);
+                    } catch (InterruptedException e) {
+                        throw new RuntimeException(e);
+                    }
+                    h.post(this);
+                }
+            }
+        });
     }
 
     public static Activity top() {
