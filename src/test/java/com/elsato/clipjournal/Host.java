@@ -214,15 +214,6 @@ public final class Host {
         return a;
     }
 
-    /** Picks an item of main's options menu (the toolbar's) by its title, as a user does, and lets the app settle. */
-    public static void menu(main m, String title) {
-        android.view.Menu menu = ((android.widget.Toolbar) m._actionbar.getObject()).getMenu();
-        for (int k = 0; k < menu.size(); k++)
-            if (title.contentEquals(menu.getItem(k).getTitle()))
-                ((com.android.internal.view.menu.MenuBuilder) menu).performItemAction(menu.getItem(k), 0);
-        settle();
-    }
-
     /** The texts of every TextView under a view, in order. */
     public static List<String> texts(View v) {
         List<String> out = new ArrayList<>();
