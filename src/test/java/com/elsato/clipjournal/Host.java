@@ -10,11 +10,13 @@ import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -44,6 +46,16 @@ public final class Host {
 
     public static Application app() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    /** The app's database in its root folder, created with main's tables: test data for starts where no activity ran. */
+    public static SQLiteDatabase db() {
+        File root = new File(anywheresoftware.b4a.objects.streams.File.getDirRootExternal() + "422662");
+        root.mkdirs();
+        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(new File(root, "cj.db"), null);
+        db.execSQL("CREATE TABLE IF NOT EXISTS items (title TEXT, dt INTEGER, clip TEXT, marked INTEGER, seq INTEGER, type TEXT, pic1 TEXT)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS reminders (noteid INTEGER, dt INTEGER, nextring INTEGER, trigger INTEGER, alarmid INTEGER)");
+        return db;
     }
 
     /** Starts main as the launcher does and lets the app settle. */
