@@ -55,6 +55,7 @@ public class BetterImageViewWrapper extends ViewWrapper<BetterImageView> {
 			BitmapFactory.decodeStream(in, null, o);
 		}
 		o.inJustDecodeBounds = false;
+		o.inSampleSize = 1;
 		while (width > 0 && height > 0 && o.outWidth / (o.inSampleSize * 2) >= width && o.outHeight / (o.inSampleSize * 2) >= height)
 			o.inSampleSize *= 2;
 		Bitmap b;

@@ -3,13 +3,21 @@ package flm.b4a.bitmapplus;
 
 import android.graphics.BitmapFactory;
 
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
 import anywheresoftware.b4a.objects.collections.Map;
 
 public class BitmapPlus {
 	public Map GetImageDimensions(String path) {
 		BitmapFactory.Options o = new BitmapFactory.Options();
 		o.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(path, o);
+		// Read through a plain stream (decodeFile fails under Robolectric on Java 17); an unreadable file gives no size.
+		try (InputStream in = new FileInputStream(path)) {
+			BitmapFactory.decodeStream(in, null, o);
+		} catch (IOException e) {
+		}
 		Map m = new Map();
 		m.Initialize();
 		m.Put("Width", o.outWidth);

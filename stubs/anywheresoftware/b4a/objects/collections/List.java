@@ -30,6 +30,12 @@ public class List implements BA.IterableList {
 		return list.indexOf(item);
 	}
 
+	// Sorts the items (strings or numbers) in their natural order, ascending or descending.
+	@SuppressWarnings({"rawtypes", "unchecked"})
+	public void Sort(boolean ascending) {
+		list.sort(ascending ? null : (java.util.Comparator) java.util.Comparator.reverseOrder());
+	}
+
 	public int getSize() {
 		return list.size();
 	}

@@ -374,8 +374,15 @@ mostCurrent._activity.Finish();
 return "";
 }
 public static String  _picview_click() throws Exception{
+anywheresoftware.b4a.objects.collections.List _files = null;
+int _i = 0;
+// every picture of the data folder becomes a page, the note's own picture is shown first
 mostCurrent._imgviewer._imagepaths.Initialize();
-mostCurrent._imgviewer._imagepaths.Put((Object)(mostCurrent._main._currentitem.tnPic),(Object)(mostCurrent._starter._datadir));
+_files = anywheresoftware.b4a.keywords.Common.File.ListFiles(mostCurrent._starter._datadir);
+_files.Sort(anywheresoftware.b4a.keywords.Common.True);
+for (_i = 0; _i <= _files.getSize()-1; _i++) {
+mostCurrent._imgviewer._imagepaths.Put(_files.Get(_i),(Object)(mostCurrent._starter._datadir));
+}
 mostCurrent._imgviewer._selectedfile = mostCurrent._main._currentitem.tnPic;
 anywheresoftware.b4a.keywords.Common.StartActivity(mostCurrent.activityBA,(Object)(mostCurrent._imgviewer.getObject()));
 return "";

@@ -876,7 +876,7 @@ _imgprop _img = null;
 ExifUtils _eu = null;
 _folder = BA.ObjectToString(_imagepaths.Get((Object)(_fname)));
 _b = new BitmapPlus();
-_mp = _b.GetImageDimensions(_folder+_fname);
+_mp = _b.GetImageDimensions(File.Combine(_folder,_fname));
 _img = new _imgprop();
 _img.Initialize();
 _img.wd = (int) (BA.ObjectToNumber(_mp.Get((Object)("Width"))));
@@ -1172,8 +1172,7 @@ _hidetoolbar();
 _objectref = new Reflection();
 _file1 = new Object();
 _fname = BA.ObjectToString(_imagepaths.GetKeyAt(_currentidx));
-// The path is the folder and name joined directly, so the folder must end with a separator.
-_file1 = _objectref.CreateObject2("java.io.File",new Object[]{(Object)(BA.ObjectToString(_imagepaths.Get((Object)(_fname)))+_fname)},new String[]{"java.lang.String"});
+_file1 = _objectref.CreateObject2("java.io.File",new Object[]{(Object)(File.Combine(BA.ObjectToString(_imagepaths.Get((Object)(_fname))),_fname))},new String[]{"java.lang.String"});
 _itn = new IntentWrapper();
 _itn.Initialize("android.intent.action.SEND","");
 _itn.SetType("image/jpeg");
