@@ -92,10 +92,12 @@ public final class Host {
             startService(i);
             any = true;
         }
-        while ((i = sa.getNextStartedActivity()) != null) {
-            startActivity(i);
-            any = true;
-        }
+        List<Intent> started = new ArrayList<>();
+        while ((i = sa.getNextStartedActivity()) != null)
+            started.add(0, i); // Robolectric hands the newest first
+        for (Intent s : started)
+            startActivity(s);
+        any |= !started.isEmpty();
         boolean uncovered = false;
         for (int k = stack.size() - 1, last = k; k >= 0; k--)
             if (stack.get(k).get().isFinishing()) {
