@@ -24,18 +24,18 @@ public class CanvasWrapper {
 		return Math.max(1, lp >= 0 ? lp : actual);
 	}
 
-	// Draws on a new bitmap of the view's size that starts with the view's current picture and becomes its
-	// image (ImageView) or its background (other views).
+	// Draws on a new bitmap of the view's size that starts with the view's background (and an ImageView's
+	// current picture over it) and becomes its image (ImageView) or its background (other views).
 	public void Initialize(View v) {
 		ViewGroup.LayoutParams p = v.getLayoutParams();
 		int w = size(p == null ? -1 : p.width, v.getWidth()), h = size(p == null ? -1 : p.height, v.getHeight());
 		Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 		canvas = new Canvas(b);
-		Drawable old = v instanceof ImageView iv ? iv.getDrawable() : v.getBackground();
-		if (old != null) {
-			old.setBounds(0, 0, w, h);
-			old.draw(canvas);
-		}
+		for (Drawable old : new Drawable[] {v.getBackground(), v instanceof ImageView iv ? iv.getDrawable() : null})
+			if (old != null) {
+				old.setBounds(0, 0, w, h);
+				old.draw(canvas);
+			}
 		android.graphics.drawable.BitmapDrawable d = new android.graphics.drawable.BitmapDrawable(v.getResources(), b);
 		if (v instanceof ImageView iv)
 			iv.setImageDrawable(d);

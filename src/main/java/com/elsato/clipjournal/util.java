@@ -274,13 +274,14 @@ clipview._currenttitle = ((main._typetitle)(main._titlemap.Get((Object)(main._cu
  };
 return "";
 }
-// Paints the whole canvas white before anything is drawn on it
+// Turns the canvas's background white: what it holds becomes white (SRC_ATOP), transparent parts stay
+// transparent, so an icon drawn on an empty canvas keeps no background of its own
 public static String  _utilbackgroundwhite(BA _ba,CanvasWrapper _cvs) throws Exception{
 Reflection _r = null;
 _r = new Reflection();
 _r.Target = (Object)(_cvs);
 _r.Target = _r.GetField("canvas");
-_r.RunMethod2("drawColor",BA.NumberToString(Common.Colors.White),"java.lang.int");
+_r.RunMethod4("drawColor",new Object[]{(Object)(Common.Colors.White),_r.GetStaticField("android.graphics.PorterDuff$Mode","SRC_ATOP")},new String[]{"java.lang.int","android.graphics.PorterDuff$Mode"});
 return "";
 }
 public static String  _process_globals() throws Exception{
