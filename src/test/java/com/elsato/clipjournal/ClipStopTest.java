@@ -8,9 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.view.Menu;
-
-import com.android.internal.view.menu.MenuItemImpl;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,11 +19,7 @@ public class ClipStopTest {
     @Test
     public void stopClosesSettingsAndStopsMonitor() {
         main m = Host.launch();
-        Menu menu = shadowOf(m).getOptionsMenu();
-        for (int k = 0; k < menu.size(); k++)
-            if (menu.getItem(k).getTitle().toString().equals("Settings"))
-                ((MenuItemImpl) menu.getItem(k)).invoke();
-        Host.settle();
+        Host.menu(m, "Settings");
         configs c = (configs) Host.top();
         NotificationManager nm = (NotificationManager) Host.app().getSystemService(Context.NOTIFICATION_SERVICE);
 

@@ -5,14 +5,11 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toolbar;
-
-import com.android.internal.view.menu.MenuItemImpl;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -28,11 +25,7 @@ final class Designer {
 
     /** Launches main and picks its "Title icon" menu item as a user does; returns the designer. */
     static icondesigner open() {
-        Menu menu = ((Toolbar) Host.launch()._actionbar.getObject()).getMenu();
-        for (int k = 0; k < menu.size(); k++)
-            if (menu.getItem(k).getTitle().toString().equals("Title icon"))
-                ((MenuItemImpl) menu.getItem(k)).invoke();
-        Host.settle();
+        Host.menu(Host.launch(), "Title icon");
         return (icondesigner) Host.top();
     }
 

@@ -29,7 +29,7 @@ public class SettingsLeaveTest {
     @Test
     public void mappingsAndTheWaysOfLeaving() throws Exception {
         Ui.writeConfig(START);
-        Ui.menu(Host.launch(), "Settings");
+        Host.menu(Host.launch(), "Settings");
         configs c = (configs) Host.top();
         assertTrue(Ui.view(c, RadioButton.class, "Small").isChecked());
         assertEquals(100, c._distseekbar.getObject().getProgress());
@@ -51,7 +51,7 @@ public class SettingsLeaveTest {
         c._fabcolorimage.getObject().performClick();
         assertEquals("-12627531 -11178251 -14076811", main._color_fab + " " + main._color_fabripple + " " + main._color_fabpressed);
 
-        Ui.menu(c, "Help");
+        Host.menu(c, "Help");
         Intent help = Host.external.get(0);
         assertEquals(Intent.ACTION_VIEW + " http://support.appmaker.example", help.getAction() + " " + help.getDataString());
 

@@ -20,7 +20,7 @@ public class SettingsMissingKeysTest {
         assertEquals("18 60 false FALSE", main._fontsize + " " + main._swipedistance + " " + main._autodropdown + " " + main._searchtext);
         assertEquals(0xFF3F51B5, main._color_fab);
 
-        Ui.menu(m, "Settings");
+        Host.menu(m, "Settings");
         configs c = (configs) Host.top();
         assertEquals("Yes No No No", Ui.labels(c));
         assertTrue(Ui.view(c, RadioButton.class, "Medium").isChecked());

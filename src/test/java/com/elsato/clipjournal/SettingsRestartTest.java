@@ -22,7 +22,7 @@ public class SettingsRestartTest {
                 + main._searchtext + " " + main._tapaction + " " + main._viewstyle);
         assertEquals("-16744448 -16728320 -16760832", main._color_fab + " " + main._color_fabripple + " " + main._color_fabpressed);
 
-        Ui.menu(m, "Settings");
+        Host.menu(m, "Settings");
         configs c = (configs) Host.top();
         assertEquals("Yes Yes No Yes", Ui.labels(c));
         assertEquals("click to copy", Ui.all(c, Spinner.class).get(0).getSelectedItem());

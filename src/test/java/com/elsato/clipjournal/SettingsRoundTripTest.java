@@ -28,7 +28,7 @@ public class SettingsRoundTripTest {
     public void openChangeEveryControlAndLeaveSavesThem() throws Exception {
         Ui.writeConfig(START);
         main m = Host.launch();
-        Ui.menu(m, "Settings");
+        Host.menu(m, "Settings");
         configs c = (configs) Host.top();
         assertEquals("No No Yes No", Ui.labels(c));
         assertEquals("Compact", Ui.all(c, Spinner.class).get(1).getSelectedItem());

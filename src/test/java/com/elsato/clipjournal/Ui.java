@@ -5,14 +5,11 @@ import android.app.AlertDialog;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.KeyEvent;
-import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toolbar;
-
-import com.android.internal.view.menu.MenuBuilder;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -47,15 +44,6 @@ final class Ui {
             if (t.getText().toString().equals(text))
                 return t;
         throw new AssertionError("no \"" + text + "\" in " + Host.texts(a.getWindow().getDecorView()));
-    }
-
-    /** Taps the toolbar's menu item with that title. */
-    static void menu(Activity a, String title) {
-        Menu m = all(a, Toolbar.class).get(0).getMenu();
-        for (int k = 0; k < m.size(); k++)
-            if (m.getItem(k).getTitle().toString().equals(title))
-                ((MenuBuilder) m).performItemAction(m.getItem(k), 0);
-        Host.settle();
     }
 
     /** Taps the toolbar's up arrow. */
