@@ -22,9 +22,7 @@ final class Journal {
 
     /** Creates the journal with one item a row: {title, clip, type, pic1}; the last row is the newest. */
     static void items(String[]... rows) {
-        new File(ROOT).mkdirs();
-        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(new File(ROOT, "cj.db"), null);
-        db.execSQL("CREATE TABLE items (title TEXT, dt INTEGER, clip TEXT, marked INTEGER, seq INTEGER, type TEXT, pic1 TEXT)");
+        SQLiteDatabase db = Host.db();
         for (int i = 0; i < rows.length; i++)
             db.execSQL("INSERT INTO items (rowid, title, dt, clip, marked, seq, type, pic1) VALUES (?, ?, ?, ?, 0, ?, ?, ?)",
                     new Object[] {i + 1, rows[i][0], i + 1, rows[i][1], -i - 1, rows[i][2], rows[i][3]});

@@ -21,10 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 public class LaunchTest {
     @Test
     public void launchShowsInboxItemsAndStartsMonitor() {
-        File root = new File(anywheresoftware.b4a.objects.streams.File.getDirRootExternal() + "422662");
-        root.mkdirs();
-        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(new File(root, "cj.db"), null);
-        db.execSQL("CREATE TABLE items (title TEXT, dt INTEGER, clip TEXT, marked INTEGER, seq INTEGER, type TEXT, pic1 TEXT)");
+        SQLiteDatabase db = Host.db();
         db.execSQL("INSERT INTO items (rowid, title, dt, clip, marked, seq) VALUES (1, 'Inbox', 1, 'older clip', 0, -1)");
         db.execSQL("INSERT INTO items (rowid, title, dt, clip, marked, seq) VALUES (2, 'Inbox', 2, 'newer<br>clip', 0, -2)");
         db.execSQL("INSERT INTO items (rowid, title, dt, clip, marked, seq) VALUES (3, 'Work', 3, 'other title', 0, -3)");

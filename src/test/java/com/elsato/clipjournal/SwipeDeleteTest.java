@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.List;
 
@@ -28,10 +27,7 @@ public class SwipeDeleteTest {
 
     @Test
     public void swipePastDistanceDeletesRowShortDragKeepsIt() throws Exception {
-        File root = new File(anywheresoftware.b4a.objects.streams.File.getDirRootExternal() + "422662");
-        root.mkdirs();
-        db = SQLiteDatabase.openOrCreateDatabase(new File(root, "cj.db"), null);
-        db.execSQL("CREATE TABLE items (title TEXT, dt INTEGER, clip TEXT, marked INTEGER, seq INTEGER, type TEXT, pic1 TEXT)");
+        db = Host.db();
         db.execSQL("INSERT INTO items (rowid, title, dt, clip, marked, seq, type) VALUES (1, 'Inbox', 1, 'keep me', 0, -1, 'NOTE')");
         db.execSQL("INSERT INTO items (rowid, title, dt, clip, marked, seq, type) VALUES (2, 'Inbox', 2, "
                 + "'{\"title\":\"Shop\",\"items\":[{\"desc\":\"milk\"}]}', 0, -2, 'LIST')");

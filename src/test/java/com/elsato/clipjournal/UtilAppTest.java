@@ -30,10 +30,7 @@ import org.robolectric.shadows.ShadowDisplay;
 public class UtilAppTest {
     @Test
     public void loadItemBitmapsOrientationResources() throws Exception {
-        File root = new File(anywheresoftware.b4a.objects.streams.File.getDirRootExternal() + "422662");
-        root.mkdirs();
-        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(new File(root, "cj.db"), null);
-        db.execSQL("CREATE TABLE items (title TEXT, dt INTEGER, clip TEXT, marked INTEGER, seq INTEGER, type TEXT, pic1 TEXT)");
+        SQLiteDatabase db = Host.db();
         db.execSQL("INSERT INTO items (rowid, title, dt, clip, marked, seq, type, pic1) VALUES (1, 'Work', 5, 'a<br>&quot;b&quot;', 0, -1, 'LIST', 'p.jpg')");
         db.execSQL("INSERT INTO items (rowid, title, dt, clip, marked, seq) VALUES (2, 'Home', 7, 'plain', 0, -2)");
         db.close();
