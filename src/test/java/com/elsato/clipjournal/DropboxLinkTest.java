@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 
 import java.io.File;
@@ -17,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 10: main's Dropbox item links the account at first, then the journal, version.txt and pictures go up. */
+/** Job 10: main's Dropbox item links the account at first, then the journal, version.txt and pictures go up; a later change goes up on the next sync. */
 @RunWith(RobolectricTestRunner.class)
 public class DropboxLinkTest {
     @Test
@@ -39,5 +41,23 @@ public class DropboxLinkTest {
         assertEquals("picture", new String(Files.readAllBytes(new File(remote, "photo/p1.jpg").toPath())));
         Notification n = shadowOf((NotificationManager) Host.app().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(2);
         assertEquals("uploading completed", n.extras.getString(Notification.EXTRA_TEXT));
+
+        ((ClipboardManager) Host.app().getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("x", "later"));
+        Host.settle();
+        String newer = new String(Files.readAllBytes(new File(root, "version.txt").toPath()));
+        assertTrue(Long.parseLong(newer) > Long.parseLong(version));
+        Host.menu(m, "Dropbox");
+        Host.settleUntil(() -> newer.equals(read(new File(remote, "version.txt"))));
+        assertEquals(newer, read(new File(remote, "version.txt")));
+        assertArrayEquals(Files.readAllBytes(new File(root, "cj.db").toPath()), Files.readAllBytes(new File(remote, "cj.db").toPath()));
+        assertTrue(new String(Files.readAllBytes(new File(remote, "cj.db").toPath()), "ISO-8859-1").contains("later"));
+    }
+
+    private static String read(File f) {
+        try {
+            return new String(Files.readAllBytes(f.toPath()));
+        } catch (java.io.IOException e) {
+            throw new RuntimeException(e);
+        }
     }
 }
