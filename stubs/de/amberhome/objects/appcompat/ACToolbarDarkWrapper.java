@@ -57,6 +57,7 @@ public class ACToolbarDarkWrapper extends ViewWrapper<Toolbar> {
 		a.recycle();
 		b.setTitleTextColor(Color.WHITE);
 		b.setSubtitleTextColor(Color.WHITE);
+		b.getOverflowIcon().mutate().setTint(Color.WHITE);
 		b.setNavigationOnClickListener(v -> ba.raiseEvent(b, this.eventName + "_navigationitemclick"));
 	}
 
