@@ -183,8 +183,8 @@ public class DbxAccountManagerWrapper{
 							DbxFileStatus status = file.getNewerStatus();
 							if (status != null) {
 								// Polls every 100 ms with no timeout until the newer version is
-								// cached, then switches the file to it.
-								while (!status.isCached) {
+								// cached or gone, then switches the file to it.
+								while (status != null && !status.isCached) {
 									Thread.sleep(100);
 									status = file.getNewerStatus();
 								}
@@ -194,8 +194,11 @@ public class DbxAccountManagerWrapper{
 						}
 						InputStream in = file.getReadStream();
 						OutputStream out = anywheresoftware.b4a.objects.streams.File.OpenOutput(Dir, Filename, false).getObject();
-						anywheresoftware.b4a.objects.streams.File.Copy2(in, out);
-						out.close();
+						try {
+							anywheresoftware.b4a.objects.streams.File.Copy2(in, out);
+						} finally {
+							out.close();
+						}
 					}
 					finally {
 						file.close();

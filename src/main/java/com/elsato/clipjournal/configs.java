@@ -467,7 +467,7 @@ mostCurrent._originalfontsizecode = mostCurrent._fontsizecode;
 if ((mostCurrent._starter._configmap.Get((Object)("TapAction"))).equals((Object)("VIEW"))) { 
 mostCurrent._tapaction = "VIEW";
  }else {
-mostCurrent._tapaction = "EDIT";
+mostCurrent._tapaction = "COPY";
  };
 if ((mostCurrent._starter._configmap.Get((Object)("ViewStyle"))).equals((Object)("COMPACT"))) { 
 mostCurrent._viewstyle = "COMPACT";

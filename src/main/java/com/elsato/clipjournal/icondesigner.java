@@ -756,6 +756,8 @@ public class icondesigner extends ActionBarActivity implements B4AActivity {
             _savelogoicon();
         } else {
             _setlogofromfile(File.getDirAssets(), "list.png");
+            // an icon written for another title before is not this title's
+            File.Delete(File.getDirInternal(), "lasticon.png");
         }
         mostCurrent._actionbar.setTitleTextColor(Colors.White);
         _fgcolor = Colors.White;

@@ -613,7 +613,7 @@ _ivprop.setVisible(true);
 _preparescrollview(_idx);
 // keep the neighbours loaded and release pages further away
 if (_idx<_currentidx) { 
-if (_idx+2<_imagepaths.getSize()-1) { 
+if (_idx+2<=_imagepaths.getSize()-1) { 
 _scalepage((int) (_idx+2),false);};
 if (_idx!=0) { 
 _scalepage((int) (_idx-1),true);};
@@ -681,9 +681,9 @@ _xx = (int) (Common.Round(_ww/(double)4));
 _yy = (int) (Common.Round(_hh/(double)4));
 Common.CallSubDelayed3(mostCurrent.activityBA,getObject(),"SetScrollPosition",(Object)(_xx),(Object)(_yy));
 // A sharper bitmap is loaded only when none at 2x or more was loaded for this page yet. The scale
-// is relative to the file's stored width.
+// is relative to the file's stored width, or its stored height when orientation 6 or 8 turns it.
 if (_currentzoom<2) { 
-_iv2.setBitmap(_loadscaledimage(BA.ObjectToString(_imagepaths.GetKeyAt(_currentidx)),(float) ((_iv1.getWidth()*2)/(double)_ip.wd)).getObject());
+_iv2.setBitmap(_loadscaledimage(BA.ObjectToString(_imagepaths.GetKeyAt(_currentidx)),(float) ((_iv1.getWidth()*2)/(double)(_ip.rt==6 || _ip.rt==8 ? _ip.ht : _ip.wd))).getObject());
 _currentzoom = (float) (2);
  };
 mostCurrent._pager.setPagingEnabled(false);
@@ -874,6 +874,7 @@ Map _mp = null;
 BitmapPlus _b = null;
 _imgprop _img = null;
 ExifUtils _eu = null;
+String _rt = "";
 _folder = BA.ObjectToString(_imagepaths.Get((Object)(_fname)));
 _b = new BitmapPlus();
 _mp = _b.GetImageDimensions(File.Combine(_folder,_fname));
@@ -883,9 +884,10 @@ _img.wd = (int) (BA.ObjectToNumber(_mp.Get((Object)("Width"))));
 _img.ht = (int) (BA.ObjectToNumber(_mp.Get((Object)("Height"))));
 _eu = new ExifUtils();
 _eu.Initialize(_folder,_fname);
-// The Orientation tag is parsed as a number. A missing or non-numeric tag throws here, so every
-// listed file must carry it.
-_img.rt = (int) (Double.parseDouble(_eu.getAttribute("Orientation")));
+// The Orientation tag is parsed as a number; a file without it (a PNG, a screenshot) is shown as
+// stored.
+_rt = _eu.getAttribute("Orientation");
+_img.rt = (int) (_rt == null ? 1 : Double.parseDouble(_rt));
 Common.Log(_fname+":"+BA.NumberToString(_img.wd)+":"+BA.NumberToString(_img.ht)+":"+BA.NumberToString(_img.rt));
 _imageprops.Put((Object)(_fname),(Object)(_img));
 return "";

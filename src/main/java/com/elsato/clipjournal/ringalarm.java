@@ -239,6 +239,7 @@ _nb_alarm.Notify(processBA,_ars);
 // NextRing runs whether or not a notification was shown, so the schedule keeps moving forward.
 anywheresoftware.b4a.keywords.Common.CallSubNew(processBA,(Object)(starter.getObject()),"NextRing");
  };
+_c.Close();
  };
 return "";
 }
@@ -293,6 +294,7 @@ _c.setPosition((int) (0));
 _rtnstr = _c.GetString("clip");
 _notetype = _c.GetString("type");
  };
+_c.Close();
 anywheresoftware.b4a.keywords.Common.Log("rtnStr:"+_rtnstr);
 anywheresoftware.b4a.keywords.Common.Log("noteType:"+_notetype);
 return util._getitemdisplaytext(processBA,_rtnstr,_notetype,anywheresoftware.b4a.keywords.Common.False);

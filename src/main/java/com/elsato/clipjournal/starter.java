@@ -247,8 +247,11 @@ Common.StartService(mostCurrent.processBA,clip_monitor.getObject());
 return "";
 }
 public static String  _restore_unzipdone(boolean _sucess,int _files) throws Exception{
+if (_sucess) { 
 Common.CallSubDelayed3(mostCurrent.processBA,main.getObject(),"Close_Progress",(Object)(_files),(Object)("Restore completed"));
-Common.CallSubDelayed(mostCurrent.processBA,main.getObject(),"ReloadData");
+Common.CallSubDelayed(mostCurrent.processBA,main.getObject(),"ReloadData");}
+else {
+Common.CallSubDelayed3(mostCurrent.processBA,main.getObject(),"Close_Progress",(Object)(-1),(Object)("Restore failed"));};
 return "";
 }
 public static String  _restore_unzipprogression(int _files,String _filenames) throws Exception{

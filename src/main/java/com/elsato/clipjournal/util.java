@@ -264,6 +264,7 @@ main._currentitem.tnPic = "";};
 main._currentitem.dtTicks = _cur.GetLong("dt");
 clipview._currenttitle = _cur.GetString("title");
  };
+_cur.Close();
  }else {
 main._currentitem.Note = "";
 main._currentitem.noteType = "NOTE";

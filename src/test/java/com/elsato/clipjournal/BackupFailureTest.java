@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6's failure branches: a zip that cannot be written reports "Backup failed"; RestartClipMonitor restarts the monitor. */
+/** Job 6's failure branches: a zip that cannot be written reports "Backup failed", one that cannot be read "Restore failed"; RestartClipMonitor restarts the monitor. */
 @RunWith(RobolectricTestRunner.class)
 public class BackupFailureTest {
     @Test
@@ -25,6 +25,8 @@ public class BackupFailureTest {
         Host.menu(m, "Backup");
         BackupRestoreTest.await("Backup failed");
         assertNull(((View) m._progress._overlaypanel.getObject()).getParent());
+        Host.menu(m, "Restore"); // nor can that folder be unpacked
+        BackupRestoreTest.await("Restore failed");
 
         // what starter's catch calls when starting the zip or unzip throws
         Service before = Host.services.get(clip_monitor.class.getName()).get();

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
@@ -14,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 3: BOOT_COMPLETED reaches cfg_BR; starter is created first, cfg starts clip_monitor (AutoStartOnBoot TRUE), runs NextRing and stops. */
+/** Job 3: BOOT_COMPLETED reaches cfg_BR; starter is created first, cfg starts clip_monitor (AutoStartOnBoot TRUE), runs NextRing and stops; the monitor it started stores the first clip. */
 @RunWith(RobolectricTestRunner.class)
 public class BootTest {
     @Test
@@ -33,5 +36,10 @@ public class BootTest {
         assertEquals(trigger, Host.alarms().getNextScheduledAlarm().triggerAtTime);
         assertNotNull(cfg.processBA);
         assertNull(cfg.mostCurrent);
+
+        // the monitor started at boot stores the first clip of an empty journal (main never ran)
+        ((ClipboardManager) Host.app().getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("x", "first"));
+        Host.settle();
+        assertEquals("first", DatabaseUtils.stringForQuery(db, "SELECT clip FROM items WHERE rowid = 1", null));
     }
 }

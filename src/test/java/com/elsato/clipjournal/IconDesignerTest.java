@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toolbar;
 
 import java.io.File;
+import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,8 +25,15 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the designer sizes its glyphs by measured text
 public class IconDesignerTest {
     @Test
-    public void glyphSavedBecomesTheTitleIcon() {
+    public void glyphSavedBecomesTheTitleIcon() throws Exception {
+        File last = new File(Host.app().getFilesDir(), "lasticon.png");
+        try (FileOutputStream out = new FileOutputStream(last)) { // the icon saved for another title before
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
         icondesigner d = Designer.open();
+        Designer.toolbar(1); // Save with nothing drawn here takes no earlier icon
+        assertTrue(Host.top() instanceof icondesigner);
+        assertFalse(((main._typetitle) main._titlemap.Get(0L)).hasIcon);
         assertEquals("Inbox", ((Toolbar) d._actionbar.getObject()).getTitle());
         View decor = d.getWindow().getDecorView();
         ViewGroup fa = (ViewGroup) decor.findViewWithTag("fa-android").getParent();
@@ -33,7 +42,6 @@ public class IconDesignerTest {
         assertEquals(decor.getWidth(), fa.getChildAt(7).getRight());
         assertEquals(8, ((ViewGroup) decor.findViewWithTag("note_add").getParent()).getChildCount());
         assertEquals("\ud83d\ude00", ((TextView) decor.findViewWithTag("F09F9880")).getText().toString());
-        File last = new File(Host.app().getFilesDir(), "lasticon.png");
         assertFalse(last.exists());
 
         Designer.tap("fa-star");
