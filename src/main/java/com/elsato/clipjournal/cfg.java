@@ -120,14 +120,14 @@ public class cfg extends  android.app.Service
 public Common __c = null;
 public main _main = null;
 public clip_monitor _clip_monitor = null;
-public clipview _clipviewmodule = null;
-public configs _configsmodule = null;
-public util _utilmodule = null;
-public imgviewer _imgviewermodule = null;
-public starter _startermodule = null;
-public ringalarm _ringalarmmodule = null;
-public setdatetime _setdatetimemodule = null;
-public icondesigner _icondesignermodule = null;
+public clipview _clipview = null;
+public configs _configs = null;
+public util _util = null;
+public imgviewer _imgviewer = null;
+public starter _starter = null;
+public ringalarm _ringalarm = null;
+public setdatetime _setdatetime = null;
+public icondesigner _icondesigner = null;
 public static String  _process_globals() throws Exception{
 return "";
 }
@@ -140,13 +140,13 @@ return "";
 public static String  _service_start(anywheresoftware.b4a.objects.IntentWrapper _startingintent) throws Exception{
 // The setting must be the exact string "TRUE". clip_monitor is started only while paused, so an
 // already running monitor is not started again.
-if (mostCurrent._startermodule._configmap.ContainsKey("AutoStartOnBoot")) { 
-if ((mostCurrent._startermodule._configmap.Get("AutoStartOnBoot")).equals((Object)("TRUE"))) { 
+if (mostCurrent._starter._configmap.ContainsKey("AutoStartOnBoot")) { 
+if ((mostCurrent._starter._configmap.Get("AutoStartOnBoot")).equals((Object)("TRUE"))) { 
 if (anywheresoftware.b4a.keywords.Common.IsPaused(processBA,mostCurrent._clip_monitor.getObject())) { 
 anywheresoftware.b4a.keywords.Common.StartService(processBA,mostCurrent._clip_monitor.getObject());};
  };
  };
-anywheresoftware.b4a.keywords.Common.CallSubNew(processBA,(Object)(mostCurrent._startermodule.getObject()),"NextRing");
+anywheresoftware.b4a.keywords.Common.CallSubNew(processBA,(Object)(mostCurrent._starter.getObject()),"NextRing");
 // this service only runs once per start
 anywheresoftware.b4a.keywords.Common.StopService(processBA,getObject());
 return "";
