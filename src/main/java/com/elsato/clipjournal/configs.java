@@ -569,9 +569,9 @@ _settingschanged = anywheresoftware.b4a.keywords.Common.True;};
 mostCurrent._starter._configmap.Put((Object)("ImageSize"),(Object)(mostCurrent._imagesize));
 mostCurrent._starter._configmap.Put((Object)("SwipeDistance"),(Object)(_swipedistance));
 mostCurrent._starter._configmap.Put((Object)("AutoStartOnBoot"),(Object)(mostCurrent._autostartonboot));
-// The FolderIcon key is fed from main's _searchtext, and the switch below sets that field to the
+// The FolderIcon key is fed from main's _foldericon, and the switch below sets that field to the
 // strings TRUE or FALSE.
-mostCurrent._starter._configmap.Put((Object)("FolderIcon"),(Object)(mostCurrent._main._searchtext));
+mostCurrent._starter._configmap.Put((Object)("FolderIcon"),(Object)(mostCurrent._main._foldericon));
 if (mostCurrent._main._autodropdown) { 
 mostCurrent._starter._configmap.Put((Object)("AutoDropDown"),(Object)("TRUE"));
  }else {
@@ -898,7 +898,7 @@ _switchfoldericon.Initialize(mostCurrent.activityBA,"SwitchFolderIcon");
 _switchfoldericon.setText((Object)("Show Folder Icon on Action Bar"));
 _switchfoldericon.setTextSize((float) (_fontsize));
 _switchfoldericon.setTypeface((android.graphics.Typeface)(mostCurrent._typeface.getObject()));
-if ((mostCurrent._main._searchtext).equals("TRUE")) { 
+if ((mostCurrent._main._foldericon).equals("TRUE")) { 
 _switchfoldericon.setChecked(anywheresoftware.b4a.keywords.Common.True);
 mostCurrent._foldericonlabel.setText((Object)("Yes"));
  }else {
@@ -1203,15 +1203,15 @@ mostCurrent._autostartlabel.setText((Object)("No"));
 return "";
 }
 /**
- * Stores the flag as the strings TRUE or FALSE in main's _searchtext. activity_pause saves that
+ * Stores the flag as the strings TRUE or FALSE in main's _foldericon. activity_pause saves that
  * field as FolderIcon.
  */
 public static String  _switchfoldericon_checkedchange(boolean _checked) throws Exception{
 if (_checked) { 
-mostCurrent._main._searchtext = "TRUE";
+mostCurrent._main._foldericon = "TRUE";
 mostCurrent._foldericonlabel.setText((Object)("Yes"));
  }else {
-mostCurrent._main._searchtext = "FALSE";
+mostCurrent._main._foldericon = "FALSE";
 mostCurrent._foldericonlabel.setText((Object)("No"));
  };
 return "";

@@ -327,7 +327,7 @@ public static com.elsato.clipjournal.main._typeitem _currentitem = null;
 public static int _fontsize = 0;
 public static int _swipedistance = 0;
 public static boolean _autodropdown = false;
-public static String _searchtext = "";
+public static String _foldericon = "";
 public static String _tapaction = "";
 public static String _viewstyle = "";
 public static int _color_fab = 0;
@@ -543,7 +543,7 @@ public static String  _loadsettings() throws Exception{
 _fontsize = (int) (Double.parseDouble(_configvalue("FontSize","18")));
 _swipedistance = (int) (Double.parseDouble(_configvalue("SwipeDistance","60")));
 _autodropdown = (_configvalue("AutoDropDown","FALSE")).equals("TRUE");
-_searchtext = _configvalue("FolderIcon","FALSE");
+_foldericon = _configvalue("FolderIcon","FALSE");
 _tapaction = _configvalue("TapAction","VIEW");
 _viewstyle = _configvalue("ViewStyle","AUTO");
 _color_fab = (int) (Double.parseDouble(_configvalue("FABnormal",BA.NumberToString(_color_fab))));
@@ -561,7 +561,7 @@ _currentitem = new com.elsato.clipjournal.main._typeitem();
 _fontsize = (int) (18);
 _swipedistance = (int) (60);
 _autodropdown = false;
-_searchtext = "FALSE";
+_foldericon = "FALSE";
 _tapaction = "VIEW";
 _viewstyle = "AUTO";
 _color_fab = anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (63),(int) (81),(int) (181));
@@ -616,7 +616,7 @@ public static String  _reloadlistlayout() throws Exception{
 main._typetitle _t = null;
 _t = (main._typetitle)(_titlemap.Get((Object)(_currenttitleid)));
 mostCurrent._actionbar.setTitle(_t.Title);
-if ((_searchtext).equals("TRUE") && _t.hasIcon) { 
+if ((_foldericon).equals("TRUE") && _t.hasIcon) { 
 mostCurrent._actionbar.setLogoBitmap((android.graphics.Bitmap)(_t.icon.getObject()));
  }else {
 mostCurrent._actionbar.setLogoBitmap((android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.Null));

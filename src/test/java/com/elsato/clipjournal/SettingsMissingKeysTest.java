@@ -17,7 +17,7 @@ public class SettingsMissingKeysTest {
     public void missingKeysTakeDefaultsAndLeavingWritesThem() throws Exception {
         Ui.writeConfig("PresetHome,Inbox\nTapAction,VIEW\nViewStyle,AUTO\n");
         main m = Host.launch();
-        assertEquals("18 60 false FALSE", main._fontsize + " " + main._swipedistance + " " + main._autodropdown + " " + main._searchtext);
+        assertEquals("18 60 false FALSE", main._fontsize + " " + main._swipedistance + " " + main._autodropdown + " " + main._foldericon);
         assertEquals(0xFF3F51B5, main._color_fab);
 
         Host.menu(m, "Settings");

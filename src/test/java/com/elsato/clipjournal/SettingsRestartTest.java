@@ -19,7 +19,7 @@ public class SettingsRestartTest {
         Ui.writeConfig(SettingsRoundTripTest.SAVED);
         main m = Host.launch();
         assertEquals("14 50 true FALSE COPY AUTO", main._fontsize + " " + main._swipedistance + " " + main._autodropdown + " "
-                + main._searchtext + " " + main._tapaction + " " + main._viewstyle);
+                + main._foldericon + " " + main._tapaction + " " + main._viewstyle);
         assertEquals("-16744448 -16728320 -16760832", main._color_fab + " " + main._color_fabripple + " " + main._color_fabpressed);
 
         Host.menu(m, "Settings");
