@@ -27,10 +27,6 @@ public class configs extends ActionBarActivity implements B4AActivity{
 	 * activity_create.
 	 */
 	static boolean isFirst = true;
-    /**
-     * Never set to true in this class, so nothing here stops the process globals from being
-     * initialized again on each create.
-     */
     private static boolean processGlobalsRun = false;
 	BALayout layout;
 	public static BA processBA;
@@ -990,7 +986,6 @@ _distpanel.AddView((android.view.View)(mostCurrent._swipedistancelabel.getObject
 mostCurrent._distseekbar.Initialize(mostCurrent.activityBA,"DistSeekBar");
 mostCurrent._distseekbar.setMax((int) (100));
 // The inverse of the seek bar mapping: 40% gives 0 and 80% gives 100. For example, 62% gives 55.
-// With the first-create value of 0, the result is -100.
 mostCurrent._distseekbar.setValue((int) ((_swipedistance-40)/(double)40*100));
 anywheresoftware.b4a.keywords.Common.Log("aValue:"+BA.NumberToString(_swipedistance));
 _distpanel.AddView((android.view.View)(mostCurrent._distseekbar.getObject()),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (20)),mostCurrent._swipedistancelabel.getHeight(),(int) (anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA)-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (40))),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (30)));

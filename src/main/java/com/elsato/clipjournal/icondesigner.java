@@ -534,7 +534,7 @@ public class icondesigner extends ActionBarActivity implements B4AActivity {
         mostCurrent._fgbutton.Initialize(mostCurrent.activityBA, "fgButton");
         mostCurrent._fgbutton.setColor(Colors.Transparent);
         mostCurrent._fgbutton.setGravity(Gravity.FILL);
-        // The buttons are placed right to left at 3, 2 and 1 button steps from the right edge, and
+        // The buttons are placed left to right at 3, 2 and 1 button steps from the right edge, and
         // each is centred vertically in the panel.
         mostCurrent._controlpanel.AddView(mostCurrent._fgbutton.getObject(),
                 mostCurrent._controlpanel.getWidth() - (_margin + _lside) * 3,
@@ -1027,7 +1027,7 @@ public class icondesigner extends ActionBarActivity implements B4AActivity {
             _currentchar = _diffstr;
             Common.Log("lastChar:" + _currentchar);
             ByteConverter _bc = new ByteConverter();
-            // The UTF-8 bytes are turned into hex so the key matches the first column of
+            // The UTF-8 bytes are turned into hex so the key matches the second column of
             // Emoji.csv, which is also how the emoji grid tags its cells.
             String _hexcode = _bc.HexFromBytes(_bc.StringToBytes(_currentchar, "UTF-8"));
             if (_emojicodes.ContainsKey(_hexcode)) {

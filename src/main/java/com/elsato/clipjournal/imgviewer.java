@@ -1139,7 +1139,7 @@ _maxzoomreached = false;};
 _scrollx = (int) (_x*(_newscale-1)+_savedscrollx);
 _scrolly = (int) (_y*(_newscale-1)+_savedscrolly);
 // Scroll may not pass the panel size recorded at gesture start minus one screen. When the panel is
-// no larger than the screen this is 0 or negative, and the clamps below force 0.
+// no larger than the screen this is 0 or negative.
 _maxscrollx = (int) (_panelwidth-Common.PerXToCurrent((float) (100),mostCurrent.activityBA));
 _maxscrolly = (int) (_panelheight-Common.PerYToCurrent((float) (100),mostCurrent.activityBA));
 _scrollx = (int) (Common.Max(0,_scrollx));

@@ -35,8 +35,7 @@ public static Object getObject() {
 		throw new RuntimeException("Code module does not support this method.");}
 // Reverts the HTML-style escaping done by _escapenote
 public static String _unescapenote(BA _ba,String _intext) throws Exception{
-// The replacements run in the reverse order of _escapenote. A literal "<br>" already in the stored
-// text also becomes a line break.
+// A literal "<br>" already in the stored text also becomes a line break.
 _intext = _intext.replace("<br>","\n");
 _intext = _intext.replace("&quot;","\"");
 _intext = _intext.replace("&#39;","'");
