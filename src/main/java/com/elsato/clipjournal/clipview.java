@@ -326,7 +326,7 @@ public static String  _activity_create(boolean _firsttime) throws Exception{
 anywheresoftware.b4a.objects.StringUtils _su = null;
 int _top = 0;
 mostCurrent._actionbar.Initialize(mostCurrent.activityBA,"ActionBar");
-mostCurrent._actionbar.setColor(anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (57),(int) (73),(int) (171)));
+mostCurrent._actionbar.setColor(mostCurrent._main._color_primary);
 mostCurrent._actionbar.setTitleTextColor(anywheresoftware.b4a.keywords.Common.Colors.White);
 mostCurrent._activity.AddView((android.view.View)(mostCurrent._actionbar.getObject()),(int) (0),(int) (0),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (56)));
 mostCurrent._actionbar.SetAsActionBar(mostCurrent.activityBA);

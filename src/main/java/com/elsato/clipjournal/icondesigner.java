@@ -278,7 +278,7 @@ public class icondesigner extends ActionBarActivity implements B4AActivity {
         }
         if (onKeySubExist) {
             // Back key on newer devices is handled after the event returns
-            if (kc == 4 && Build.VERSION.SDK_INT >= 18) {
+            if (kc == KeyCodes.KEYCODE_BACK && Build.VERSION.SDK_INT >= 18) {
                 HandleKeyDelayed delayed = new HandleKeyDelayed();
                 delayed.kc = kc;
                 BA.handler.post(delayed);
@@ -402,7 +402,7 @@ public class icondesigner extends ActionBarActivity implements B4AActivity {
     public static String _activity_create(boolean _firsttime) throws Exception {
         mostCurrent._activity.setColor(Colors.Gray);
         mostCurrent._actionbar.Initialize(mostCurrent.activityBA, "ActionBar");
-        mostCurrent._actionbar.setColor(Colors.RGB(57, 73, 171));
+        mostCurrent._actionbar.setColor(main._color_primary);
         mostCurrent._activity.AddView(mostCurrent._actionbar.getObject(), 0, 0,
                 Common.PerXToCurrent(100.0F, mostCurrent.activityBA), Common.DipToCurrent(56));
         mostCurrent._mainpanel.Initialize(mostCurrent.activityBA, "");
@@ -1323,7 +1323,7 @@ public class icondesigner extends ActionBarActivity implements B4AActivity {
             // Only an explicit false lets the activity handle the key. Back then finishes the
             // activity, and other keys go to the default handling.
             if (result != null && !result) {
-                if (keyCode == 4) {
+                if (keyCode == KeyCodes.KEYCODE_BACK) {
                     icondesigner.this.finish();
                     handled = true;
                 }

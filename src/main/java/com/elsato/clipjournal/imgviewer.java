@@ -11,6 +11,8 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 
 import anywheresoftware.b4a.B4AActivity;
 import anywheresoftware.b4a.B4AMenuItem;
@@ -120,10 +122,8 @@ public com.elsato.clipjournal.icondesigner _icondesigner = null;
 			}
 		}
 		processBA.runHook("oncreate", this, null);
-		// no title bar
-		getWindow().requestFeature(1);
-		// full screen
-		getWindow().setFlags(1024, 1024);
+		getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		mostCurrent = this;
 		processBA.sharedProcessBA.activityBA = null;
 		layout = new BALayout(this);

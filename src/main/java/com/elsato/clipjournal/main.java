@@ -406,7 +406,7 @@ _createstorage();
 _buildtitlemap();
  };
 mostCurrent._actionbar.Initialize(mostCurrent.activityBA,"ActionBar");
-mostCurrent._actionbar.setColor(anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (57),(int) (73),(int) (171)));
+mostCurrent._actionbar.setColor(_color_primary);
 mostCurrent._actionbar.setTitleTextColor(anywheresoftware.b4a.keywords.Common.Colors.White);
 mostCurrent._activity.AddView((android.view.View)(mostCurrent._actionbar.getObject()),(int) (0),(int) (0),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (56)));
 mostCurrent._actionbar.SetAsActionBar(mostCurrent.activityBA);
@@ -639,17 +639,17 @@ _row = new anywheresoftware.b4a.objects.ConcreteViewWrapper();
 _row.setObject((android.view.View)(anywheresoftware.b4a.keywords.Common.Sender(mostCurrent.activityBA)));
 _px = (float) (_x+_row.getLeft());
 switch (_action) {
-case 0: {
+case android.view.MotionEvent.ACTION_DOWN: {
 mostCurrent._touchdownx = _px;
 mostCurrent._touchmoved = anywheresoftware.b4a.keywords.Common.False;
  break; }
-case 2: {
+case android.view.MotionEvent.ACTION_MOVE: {
 if (anywheresoftware.b4a.keywords.Common.Abs(_px-mostCurrent._touchdownx)>anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (8))) { 
 mostCurrent._touchmoved = anywheresoftware.b4a.keywords.Common.True;};
 if (mostCurrent._touchmoved) { 
 _row.setLeft((int) (_px-mostCurrent._touchdownx));};
  break; }
-case 1: {
+case android.view.MotionEvent.ACTION_UP: {
 if (anywheresoftware.b4a.keywords.Common.Abs(_row.getLeft())>_swipedistance/(double)100*mostCurrent._listview.getPanel().getWidth()) { 
 if (_row.getLeft()>0) { 
 mostCurrent._swipe._starttranslate(_row,(long) (BA.ObjectToNumber(_row.getTag())),mostCurrent._listview.getPanel().getWidth(),(long) (200));
@@ -662,7 +662,7 @@ _itemtap((long) (BA.ObjectToNumber(_row.getTag())));
 _row.setLeft((int) (0));
  };
  break; }
-case 3: {
+case android.view.MotionEvent.ACTION_CANCEL: {
 _row.setLeft((int) (0));
  break; }
 }
