@@ -515,8 +515,8 @@ public class icondesigner extends ActionBarActivity implements B4AActivity {
         while (_measuretextheight(_s) > Common.DipToCurrent(36)) {
             _s = _s - 1;
         }
-        int _margin = Common.DipToCurrent(42);
-        int _lside = Common.DipToCurrent(5);
+        int _buttonsize = Common.DipToCurrent(42);
+        int _gap = Common.DipToCurrent(5);
         LabelWrapper _kbd = new LabelWrapper();
         _kbd.Initialize(mostCurrent.activityBA, "kbd");
         _kbd.setTypeface(_fatypeface.getObject());
@@ -525,10 +525,10 @@ public class icondesigner extends ActionBarActivity implements B4AActivity {
         _kbd.setGravity(Bit.Or(Gravity.CENTER_VERTICAL, Gravity.CENTER_HORIZONTAL));
         _kbd.setText(BA.ObjectToCharSequence(Common.Chr(Bit.ParseInt("f11c", 16))));
         // The keyboard toggle is placed to the left of the three 42dip buttons. Each button step
-        // is the margin plus the gap, 47dip, so three steps take up 141dip.
+        // is the button size plus the gap, 47dip, so three steps take up 141dip.
         mostCurrent._controlpanel.AddView(_kbd.getObject(),
                 mostCurrent._previewpanel.getWidth()
-                        - (Common.DipToCurrent(60) + Common.DipToCurrent(15) + (_margin + _lside) * 3
+                        - (Common.DipToCurrent(60) + Common.DipToCurrent(15) + (_buttonsize + _gap) * 3
                         + Common.DipToCurrent(15)),
                 Common.DipToCurrent(6), Common.DipToCurrent(60), Common.DipToCurrent(48));
         mostCurrent._fgbutton.Initialize(mostCurrent.activityBA, "fgButton");
@@ -537,8 +537,8 @@ public class icondesigner extends ActionBarActivity implements B4AActivity {
         // The buttons are placed left to right at 3, 2 and 1 button steps from the right edge, and
         // each is centred vertically in the panel.
         mostCurrent._controlpanel.AddView(mostCurrent._fgbutton.getObject(),
-                mostCurrent._controlpanel.getWidth() - (_margin + _lside) * 3,
-                (int) ((mostCurrent._controlpanel.getHeight() - _margin) / 2.0), _margin, _margin);
+                mostCurrent._controlpanel.getWidth() - (_buttonsize + _gap) * 3,
+                (int) ((mostCurrent._controlpanel.getHeight() - _buttonsize) / 2.0), _buttonsize, _buttonsize);
         mostCurrent._fgbutton.setBitmap(Common.LoadBitmap(File.getDirAssets(), "front.png").getObject());
         _ap.SetElevation(mostCurrent._fgbutton.getObject(), Common.DipToCurrent(8));
         ImageViewWrapper _backbutton = new ImageViewWrapper();
@@ -546,8 +546,8 @@ public class icondesigner extends ActionBarActivity implements B4AActivity {
         _backbutton.setColor(Colors.Transparent);
         _backbutton.setGravity(Gravity.FILL);
         mostCurrent._controlpanel.AddView(_backbutton.getObject(),
-                mostCurrent._controlpanel.getWidth() - (_margin + _lside) * 2,
-                (int) ((mostCurrent._controlpanel.getHeight() - _margin) / 2.0), _margin, _margin);
+                mostCurrent._controlpanel.getWidth() - (_buttonsize + _gap) * 2,
+                (int) ((mostCurrent._controlpanel.getHeight() - _buttonsize) / 2.0), _buttonsize, _buttonsize);
         _backbutton.setBitmap(Common.LoadBitmap(File.getDirAssets(), "back.png").getObject());
         _ap.SetElevation(_backbutton.getObject(), Common.DipToCurrent(8));
         ImageViewWrapper _padbutton = new ImageViewWrapper();
@@ -555,8 +555,8 @@ public class icondesigner extends ActionBarActivity implements B4AActivity {
         _padbutton.setColor(Colors.Transparent);
         _padbutton.setGravity(Gravity.FILL);
         mostCurrent._controlpanel.AddView(_padbutton.getObject(),
-                mostCurrent._controlpanel.getWidth() - (_margin + _lside),
-                (int) ((mostCurrent._controlpanel.getHeight() - _margin) / 2.0), _margin, _margin);
+                mostCurrent._controlpanel.getWidth() - (_buttonsize + _gap),
+                (int) ((mostCurrent._controlpanel.getHeight() - _buttonsize) / 2.0), _buttonsize, _buttonsize);
         _padbutton.setBitmap(Common.LoadBitmap(File.getDirAssets(), "shapes.png").getObject());
         _ap.SetElevation(_padbutton.getObject(), Common.DipToCurrent(8));
 
@@ -578,9 +578,9 @@ public class icondesigner extends ActionBarActivity implements B4AActivity {
         int _tabheight = Common.DipToCurrent(30);
         // The pager starts below the preview panel, the info label, the tab strip and a 1dip gap.
         // It fills the rest of the main panel.
-        int _pgpost = mostCurrent._previewpanel.getHeight() + mostCurrent._infolabel.getHeight() + _tabheight
+        int _pgtop = mostCurrent._previewpanel.getHeight() + mostCurrent._infolabel.getHeight() + _tabheight
                 + Common.DipToCurrent(1);
-        int _pgsize = mostCurrent._mainpanel.getHeight() - _pgpost;
+        int _pgsize = mostCurrent._mainpanel.getHeight() - _pgtop;
         PanelWrapper _fapage = new PanelWrapper();
         _fapage.Initialize(mostCurrent.activityBA, "");
         mostCurrent._pagecontainer.AddPage(_fapage.getObject(), "FA");
@@ -611,7 +611,7 @@ public class icondesigner extends ActionBarActivity implements B4AActivity {
         mostCurrent._mainpanel.AddView(mostCurrent._pagertabs.getObject(), 0,
                 mostCurrent._previewpanel.getHeight() + mostCurrent._infolabel.getHeight() + Common.DipToCurrent(1),
                 Common.PerXToCurrent(100.0F, mostCurrent.activityBA), _tabheight);
-        mostCurrent._mainpanel.AddView(mostCurrent._pager.getObject(), 0, _pgpost,
+        mostCurrent._mainpanel.AddView(mostCurrent._pager.getObject(), 0, _pgtop,
                 Common.PerXToCurrent(100.0F, mostCurrent.activityBA), _pgsize);
 
         // The code tables are static and are loaded only on the first creation. Later creations
@@ -676,16 +676,16 @@ public class icondesigner extends ActionBarActivity implements B4AActivity {
         int _coordinate = 0;
         while (_i < _facodes.getSize()) {
             for (int _x = 0; _x <= 7; _x++) {
-                LabelWrapper _faindex = new LabelWrapper();
-                _faindex.Initialize(mostCurrent.activityBA, "faChr");
-                _faindex.setTypeface(_fatypeface.getObject());
-                _faindex.setText(BA.ObjectToCharSequence(
+                LabelWrapper _chrlabel = new LabelWrapper();
+                _chrlabel.Initialize(mostCurrent.activityBA, "faChr");
+                _chrlabel.setTypeface(_fatypeface.getObject());
+                _chrlabel.setText(BA.ObjectToCharSequence(
                         Common.Chr(Bit.ParseInt(BA.ObjectToString(_facodes.GetValueAt(_i)), 16))));
-                _faindex.setTag(_facodes.GetKeyAt(_i));
-                _faindex.setTextColor(Colors.DarkGray);
-                _faindex.setTextSize(_s);
-                _faindex.setGravity(Bit.Or(Gravity.CENTER_VERTICAL, Gravity.CENTER_HORIZONTAL));
-                mostCurrent._fascroll.getPanel().AddView(_faindex.getObject(), _x * _col, _coordinate, _col, _col);
+                _chrlabel.setTag(_facodes.GetKeyAt(_i));
+                _chrlabel.setTextColor(Colors.DarkGray);
+                _chrlabel.setTextSize(_s);
+                _chrlabel.setGravity(Bit.Or(Gravity.CENTER_VERTICAL, Gravity.CENTER_HORIZONTAL));
+                mostCurrent._fascroll.getPanel().AddView(_chrlabel.getObject(), _x * _col, _coordinate, _col, _col);
                 _i++;
                 // The inner loop stops as soon as the table runs out. The last row may be partial,
                 // but it still adds a full row of height.
@@ -701,16 +701,16 @@ public class icondesigner extends ActionBarActivity implements B4AActivity {
         _coordinate = 0;
         while (_i < _mdcodes.getSize()) {
             for (int _x = 0; _x <= 7; _x++) {
-                LabelWrapper _faindex = new LabelWrapper();
-                _faindex.Initialize(mostCurrent.activityBA, "mdChr");
-                _faindex.setTypeface(_mdtypeface.getObject());
-                String _code = BA.ObjectToString(_mdcodes.GetValueAt(_i));
-                _faindex.setText(BA.ObjectToCharSequence(Common.Chr(Bit.ParseInt(_code, 16))));
-                _faindex.setTag(_mdcodes.GetKeyAt(_i));
-                _faindex.setTextColor(Colors.DarkGray);
-                _faindex.setTextSize(_s + 2);
-                _faindex.setGravity(Bit.Or(Gravity.CENTER_VERTICAL, Gravity.CENTER_HORIZONTAL));
-                mostCurrent._mdscroll.getPanel().AddView(_faindex.getObject(), _x * _col, _coordinate, _col, _col);
+                LabelWrapper _chrlabel = new LabelWrapper();
+                _chrlabel.Initialize(mostCurrent.activityBA, "mdChr");
+                _chrlabel.setTypeface(_mdtypeface.getObject());
+                _chrlabel.setText(BA.ObjectToCharSequence(
+                        Common.Chr(Bit.ParseInt(BA.ObjectToString(_mdcodes.GetValueAt(_i)), 16))));
+                _chrlabel.setTag(_mdcodes.GetKeyAt(_i));
+                _chrlabel.setTextColor(Colors.DarkGray);
+                _chrlabel.setTextSize(_s + 2);
+                _chrlabel.setGravity(Bit.Or(Gravity.CENTER_VERTICAL, Gravity.CENTER_HORIZONTAL));
+                mostCurrent._mdscroll.getPanel().AddView(_chrlabel.getObject(), _x * _col, _coordinate, _col, _col);
                 _i++;
                 if (_i > _mdcodes.getSize() - 1) {
                     break;
@@ -724,19 +724,19 @@ public class icondesigner extends ActionBarActivity implements B4AActivity {
         _coordinate = 0;
         while (_i < _emojicodes.getSize()) {
             for (int _x = 0; _x <= 7; _x++) {
-                LabelWrapper _faindex = new LabelWrapper();
-                _faindex.Initialize(mostCurrent.activityBA, "Emoji");
-                _faindex.setTypeface(TypefaceWrapper.DEFAULT);
+                LabelWrapper _chrlabel = new LabelWrapper();
+                _chrlabel.Initialize(mostCurrent.activityBA, "Emoji");
+                _chrlabel.setTypeface(TypefaceWrapper.DEFAULT);
                 String _hexcode = BA.ObjectToString(_emojicodes.GetKeyAt(_i));
                 ByteConverter _bc = new ByteConverter();
                 // Emoji cells are keyed by hex code rather than by name, and each label shows the
                 // decoded UTF-8 text.
-                _faindex.setText(_bc.StringFromBytes(_bc.HexToBytes(_hexcode), "UTF-8"));
-                _faindex.setTag(_hexcode);
-                _faindex.setTextColor(Colors.Black);
-                _faindex.setTextSize(_s + 2);
-                _faindex.setGravity(Bit.Or(Gravity.CENTER_VERTICAL, Gravity.CENTER_HORIZONTAL));
-                mostCurrent._emojiscroll.getPanel().AddView(_faindex.getObject(), _x * _col, _coordinate, _col,
+                _chrlabel.setText(_bc.StringFromBytes(_bc.HexToBytes(_hexcode), "UTF-8"));
+                _chrlabel.setTag(_hexcode);
+                _chrlabel.setTextColor(Colors.Black);
+                _chrlabel.setTextSize(_s + 2);
+                _chrlabel.setGravity(Bit.Or(Gravity.CENTER_VERTICAL, Gravity.CENTER_HORIZONTAL));
+                mostCurrent._emojiscroll.getPanel().AddView(_chrlabel.getObject(), _x * _col, _coordinate, _col,
                         _col);
                 _i++;
                 if (_i > _emojicodes.getSize() - 1) {
@@ -845,7 +845,7 @@ public class icondesigner extends ActionBarActivity implements B4AActivity {
      * Redraws _chr onto the image's own bitmap using the given set, size, offset, colours and
      * shape. The caller clears the bitmap first, and the drawing is centred on x = 20dip.
      */
-    public static String _drawicon(ImageViewWrapper _drawnimage, String _chr, String _what, int _size, int _voffset,
+    public static String _drawicon(ImageViewWrapper _drawnimage, String _chr, String _set, int _size, int _voffset,
             int _front, int _back, String _type) throws Exception {
         CanvasWrapper _canv = new CanvasWrapper();
         _canv.Initialize(_drawnimage.getObject());
@@ -863,10 +863,10 @@ public class icondesigner extends ActionBarActivity implements B4AActivity {
         }
         // Each set has its own baseline inside the 40dip image. For a vertical offset of 0 the
         // baseline is 29dip for "FA", 34dip for "MD" and 30dip for everything else.
-        if (_what.equals("FA")) {
+        if (_set.equals("FA")) {
             _canv.DrawText(mostCurrent.activityBA, _chr, Common.DipToCurrent(20), Common.DipToCurrent(29) + _voffset,
                     _fatypeface.getObject(), _size, _front, BA.getEnumFromString(Paint.Align.class, "CENTER"));
-        } else if (_what.equals("MD")) {
+        } else if (_set.equals("MD")) {
             _canv.DrawText(mostCurrent.activityBA, _chr, Common.DipToCurrent(20), Common.DipToCurrent(34) + _voffset,
                     _mdtypeface.getObject(), _size, _front, BA.getEnumFromString(Paint.Align.class, "CENTER"));
         } else {
