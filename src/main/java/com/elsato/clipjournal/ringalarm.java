@@ -147,7 +147,7 @@ String _remstr = "";
 String _remdata = "";
 int _openidx = 0;
 int _closeidx = 0;
-long _eventrunner = 0L;
+long _newtrigger = 0L;
 long _dt = 0L;
 long _nrt = 0L;
 String _note_txt = "";
@@ -155,7 +155,7 @@ String _rstr = "";
 int _ars = 0;
 int _notifyid = 0;
 long _nowis = 0L;
-long _dayminutes = 0L;
+long _ringminute = 0L;
 _c = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
 _note_id = (long) (0);
 if (_startingintent.HasExtra("Notification_Action_Tag")) { 
@@ -194,9 +194,9 @@ default: {
 // snooze: ring again in ten minutes
 anywheresoftware.b4a.keywords.Common.Log("Snooze:"+_remstr);
 // The new trigger is ten minutes of ticks past now, for example now plus 600000 ms.
-_eventrunner = (long) (anywheresoftware.b4a.keywords.Common.DateTime.getNow()+(10*anywheresoftware.b4a.keywords.Common.DateTime.TicksPerMinute)) ;
+_newtrigger = (long) (anywheresoftware.b4a.keywords.Common.DateTime.getNow()+(10*anywheresoftware.b4a.keywords.Common.DateTime.TicksPerMinute)) ;
 // alarmid is cleared so the next ring assigns a fresh notification id.
-starter._database.ExecNonQuery2("UPDATE reminders SET trigger = ?, alarmid = ? WHERE noteid = ?",anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{(Object)(_eventrunner),(Object)(anywheresoftware.b4a.keywords.Common.Null),(Object)(_note_id)}));
+starter._database.ExecNonQuery2("UPDATE reminders SET trigger = ?, alarmid = ? WHERE noteid = ?",anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{(Object)(_newtrigger),(Object)(anywheresoftware.b4a.keywords.Common.Null),(Object)(_note_id)}));
 // The starter recomputes which reminder rings next after the trigger has changed.
 anywheresoftware.b4a.keywords.Common.CallSubNew(processBA,(Object)(starter.getObject()),"NextRing");
 _nb_alarm.Cancel(processBA,_notifyid);
@@ -217,12 +217,12 @@ _dt = _c.GetLong("dt");
 _nrt = _c.GetLong("trigger");
 // Both times are cut down to whole minutes, so 59999 ms and 0 ms fall into the same minute and
 // count as equal.
-_dayminutes = (long) (_nrt/(double)anywheresoftware.b4a.keywords.Common.DateTime.TicksPerMinute);
+_ringminute = (long) (_nrt/(double)anywheresoftware.b4a.keywords.Common.DateTime.TicksPerMinute);
 _nowis = (long) (anywheresoftware.b4a.keywords.Common.DateTime.getNow()/(double)anywheresoftware.b4a.keywords.Common.DateTime.TicksPerMinute);
-anywheresoftware.b4a.keywords.Common.Log("Ring minute:"+BA.NumberToString(_dayminutes));
+anywheresoftware.b4a.keywords.Common.Log("Ring minute:"+BA.NumberToString(_ringminute));
 anywheresoftware.b4a.keywords.Common.Log("Now minute:"+BA.NumberToString(_nowis));
 // ring only when the stored trigger falls in the current minute
-if (_dayminutes==_nowis) { 
+if (_ringminute==_nowis) { 
 _note_txt = _getnotedisplaytext(_note_id);
 // New notification ids start at 3 when no alarmid is stored yet, and are otherwise one above the
 // current maximum.

@@ -125,11 +125,11 @@ public cfg _cfg = null;
 public ringalarm _ringalarm = null;
 public setdatetime _setdatetime = null;
 public icondesigner _icondesigner = null;
-public static String  _dorestorebackup(String _inzip,String _tocache) throws Exception{
+public static String  _dorestorebackup(String _zipdir,String _zipfile) throws Exception{
 flm.b4a.archiver.ArchiverForB4A _tmpzip = null;
 _tmpzip = new flm.b4a.archiver.ArchiverForB4A();
 try {
-_tmpzip.AsyncUnZip(mostCurrent.processBA,_inzip,_tocache,Common.File.getDirRootExternal(),"Restore");
+_tmpzip.AsyncUnZip(mostCurrent.processBA,_zipdir,_zipfile,Common.File.getDirRootExternal(),"Restore");
  } 
        catch (Exception e8) {
 			processBA.setLastException(e8);
