@@ -73,14 +73,13 @@ public class DbxAccountManagerWrapper{
 			} catch (NullPointerException e) {
 			}
 			// the request code just taken by startActivityForResult is reused for the link activity
-			BA.SharedProcessBA spba = ba.sharedProcessBA;
 			try {
 				Field codeField = BA.SharedProcessBA.class.getDeclaredField("onActivityResultCode");
 				codeField.setAccessible(true);
 				// The code is taken as the counter minus one, assuming the call above advanced it
 				// once. If the private field is renamed or removed, the reflection fails and the
 				// error is rethrown unchecked.
-				int code = codeField.getInt(spba) - 1;
+				int code = codeField.getInt(ba.sharedProcessBA) - 1;
 				manager.startLink(ba.sharedProcessBA.activityBA.get().activity, code);
 			} catch (Exception e) {
 				throw new RuntimeException(e);

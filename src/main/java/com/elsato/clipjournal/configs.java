@@ -523,7 +523,7 @@ mostCurrent._bodypanel.setHeight((int) (anywheresoftware.b4a.keywords.Common.Per
 // The action bar is set up after the body panel has been positioned. _buildsettings then reads the
 // final body height.
 mostCurrent._actionbar.SetAsActionBar(mostCurrent.activityBA);
-mostCurrent._actionbar.setTitle(("Settings"));
+mostCurrent._actionbar.setTitle("Settings");
 _ab = new de.amberhome.objects.appcompat.ACActionBar();
 _ab.Initialize(mostCurrent.activityBA);
 _ab.setShowUpIndicator(anywheresoftware.b4a.keywords.Common.True);

@@ -740,7 +740,7 @@ _iv2.setObject((BetterImageView)(mostCurrent._scrollview.getPanel().GetView((int
 _ip = (_imgprop)(_imageprops.Get((Object)(_iv1.getTag())));
 // Zoom is rounded to one decimal and never below 1, so small residual differences count as
 // unzoomed and re-enable paging through the timer.
-_zoom = (float) (Common.Max(1,(float) Common.Round2((_iv2.getWidth()/(double)_iv1.getWidth()),(int) (1))));
+_zoom = (float) (Common.Max(1,Common.Round2((_iv2.getWidth()/(double)_iv1.getWidth()),(int) (1))));
 Common.Log("Scale:"+BA.NumberToString(_zoom));
 // reload a sharper bitmap when zoomed in further than before
 if (_zoom!=_currentzoom && _zoom>_currentzoom) { 

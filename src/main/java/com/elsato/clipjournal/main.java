@@ -600,7 +600,7 @@ _lbl.setText((Object)(mostCurrent._util._getitemdisplaytext(mostCurrent.activity
 mostCurrent._listview.getPanel().AddView((android.view.View)(_row.getObject()),(int) (0),_top,_w,anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (48)));
 _row.AddView((android.view.View)(_lbl.getObject()),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (12)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (8)),(int) (_w-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (24))),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (32)));
 if ((_viewstyle).equals("AUTO")) { 
-_h = (int) (anywheresoftware.b4a.keywords.Common.Max(anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (32)),_su.MeasureMultilineTextHeight(_lbl.getObject(),BA.ObjectToString(_lbl.getText()))));
+_h = (int) (anywheresoftware.b4a.keywords.Common.Max(anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (32)),_su.MeasureMultilineTextHeight(_lbl.getObject(),_lbl.getText())));
  }else {
 _h = _su.MeasureMultilineTextHeight(_lbl.getObject(),"Y");
  };

@@ -125,7 +125,6 @@ float _endangle = 0f;
 float _startangle = 0f;
 int _i = 0;
 anywheresoftware.b4a.objects.drawable.CanvasWrapper.PathWrapper _p = null;
-anywheresoftware.b4a.objects.drawable.CanvasWrapper.PathWrapper _path = null;
 _endangle = 0f;
 _startangle = 0f;
 _i = 0;
@@ -154,10 +153,9 @@ _p.LineTo((float) (_cx+(_cr*2)*__c.SinD(_i)),(float) (_cy+(_cr*2)*__c.CosD(_i)))
 };
 _p.LineTo((float) (_cx+(_cr*2)*__c.SinD(_endangle)),(float) (_cy+(_cr*2)*__c.CosD(_endangle)));
 _p.LineTo(_cx,_cy);
-_path = _p;
 _enableantialias(_c);
 // draw the ring only inside the clipped pie segment
-_c.ClipPath((android.graphics.Path)(_path.getObject()));
+_c.ClipPath((android.graphics.Path)(_p.getObject()));
 _c.DrawCircle(_cx,_cy,_cr,_color,__c.False,(float) (_lineweight));
 _c.RemoveClip();
 __c.DoEvents();
@@ -184,15 +182,14 @@ _refl.RunMethod4("setDrawFilter",new Object[]{_f},new String[]{"android.graphics
 return "";
 }
 public String  _setprogress(int _degrees) throws Exception{
-int _angle = _degrees;
 // Progress is clamped to at least 1 degree, because 0 would wrap around in _drawarc and paint a
 // full ring.
-if (_angle<1) { 
-_angle = (int) (1);};
+if (_degrees<1) { 
+_degrees = (int) (1);};
 // This paints the ring colour over the progress-coloured ring laid down by _animatesweep, one arc
 // per call. The radius is half the height minus the ring width, so a 100 px panel with width 8
 // gives 42.
-_drawarc(_canvas,(float) (_circlepanel.getWidth()/(double)2),(float) (_circlepanel.getHeight()/(double)2),(float) (_circlepanel.getHeight()/(double)2-_ringwidth),(float) (0),_angle,_ringcolor,_ringwidth);
+_drawarc(_canvas,(float) (_circlepanel.getWidth()/(double)2),(float) (_circlepanel.getHeight()/(double)2),(float) (_circlepanel.getHeight()/(double)2-_ringwidth),(float) (0),_degrees,_ringcolor,_ringwidth);
 _circlepanel.Invalidate();
 __c.DoEvents();
 return "";
