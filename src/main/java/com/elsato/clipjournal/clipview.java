@@ -309,7 +309,7 @@ public anywheresoftware.b4a.keywords.Common __c = null;
 public static String _currenttitle = "";
 public static boolean _imagechanged = false;
 public de.amberhome.objects.appcompat.ACToolbarDarkWrapper _actionbar = null;
-public anywheresoftware.b4a.objects.ScrollViewWrapper _textview = null;
+public anywheresoftware.b4a.objects.ScrollViewWrapper _scrollview = null;
 public anywheresoftware.b4a.objects.LabelWrapper _notelabel = null;
 public anywheresoftware.b4a.objects.ImageViewWrapper _picview = null;
 public com.elsato.clipjournal.main _main = null;
@@ -331,24 +331,24 @@ mostCurrent._actionbar.setTitleTextColor(anywheresoftware.b4a.keywords.Common.Co
 mostCurrent._activity.AddView((android.view.View)(mostCurrent._actionbar.getObject()),(int) (0),(int) (0),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (56)));
 mostCurrent._actionbar.SetAsActionBar(mostCurrent.activityBA);
 mostCurrent._actionbar.setTitle(_currenttitle);
-mostCurrent._textview.Initialize(mostCurrent.activityBA,(int) (0));
-mostCurrent._textview.setColor(anywheresoftware.b4a.keywords.Common.Colors.White);
-mostCurrent._activity.AddView((android.view.View)(mostCurrent._textview.getObject()),(int) (0),mostCurrent._actionbar.getHeight(),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA),(int) (anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (100),mostCurrent.activityBA)-mostCurrent._actionbar.getHeight()));
+mostCurrent._scrollview.Initialize(mostCurrent.activityBA,(int) (0));
+mostCurrent._scrollview.setColor(anywheresoftware.b4a.keywords.Common.Colors.White);
+mostCurrent._activity.AddView((android.view.View)(mostCurrent._scrollview.getObject()),(int) (0),mostCurrent._actionbar.getHeight(),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA),(int) (anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (100),mostCurrent.activityBA)-mostCurrent._actionbar.getHeight()));
 if ((mostCurrent._main._currentitem.tnPic).equals("") == false) { 
 mostCurrent._picview.Initialize(mostCurrent.activityBA,"PicView");
 mostCurrent._picview.setGravity(anywheresoftware.b4a.keywords.Common.Gravity.FILL);
 mostCurrent._picview.setBitmap((android.graphics.Bitmap)(flm.b4a.betterimageview.BetterImageViewWrapper.LoadScaledBitmap(mostCurrent._starter._datadir,mostCurrent._main._currentitem.tnPic,anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (200)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (200)),anywheresoftware.b4a.keywords.Common.True)));
-mostCurrent._textview.getPanel().AddView((android.view.View)(mostCurrent._picview.getObject()),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (12)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (12)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (200)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (200)));
+mostCurrent._scrollview.getPanel().AddView((android.view.View)(mostCurrent._picview.getObject()),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (12)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (12)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (200)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (200)));
 _top = anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (224));
  };
 mostCurrent._notelabel.Initialize(mostCurrent.activityBA,"");
 mostCurrent._notelabel.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.Black);
 mostCurrent._notelabel.setTextSize((float) (mostCurrent._main._fontsize));
 mostCurrent._notelabel.setText((Object)(mostCurrent._util._getitemdisplaytext(mostCurrent.activityBA,mostCurrent._main._currentitem.Note,mostCurrent._main._currentitem.noteType,anywheresoftware.b4a.keywords.Common.True)));
-mostCurrent._textview.getPanel().AddView((android.view.View)(mostCurrent._notelabel.getObject()),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (12)),(int) (_top+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (12))),(int) (anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA)-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (24))),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (32)));
+mostCurrent._scrollview.getPanel().AddView((android.view.View)(mostCurrent._notelabel.getObject()),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (12)),(int) (_top+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (12))),(int) (anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA)-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (24))),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (32)));
 _su = new anywheresoftware.b4a.objects.StringUtils();
 mostCurrent._notelabel.setHeight(_su.MeasureMultilineTextHeight(mostCurrent._notelabel.getObject(),mostCurrent._notelabel.getText()));
-mostCurrent._textview.getPanel().setHeight((int) (mostCurrent._notelabel.getTop()+mostCurrent._notelabel.getHeight()+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (12))));
+mostCurrent._scrollview.getPanel().setHeight((int) (mostCurrent._notelabel.getTop()+mostCurrent._notelabel.getHeight()+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (12))));
 return "";
 }
 public static String  _activity_pause(boolean _userclosed) throws Exception{
@@ -364,7 +364,7 @@ return "";
 }
 public static String  _globals() throws Exception{
 mostCurrent._actionbar = new de.amberhome.objects.appcompat.ACToolbarDarkWrapper();
-mostCurrent._textview = new anywheresoftware.b4a.objects.ScrollViewWrapper();
+mostCurrent._scrollview = new anywheresoftware.b4a.objects.ScrollViewWrapper();
 mostCurrent._notelabel = new anywheresoftware.b4a.objects.LabelWrapper();
 mostCurrent._picview = new anywheresoftware.b4a.objects.ImageViewWrapper();
 return "";
