@@ -36,7 +36,6 @@ public class BA {
 	public Service service;
 	public SharedProcessBA sharedProcessBA;
 
-	final String className;
 	private final Object instance;
 	private boolean paused = true;
 	private Exception lastException;
@@ -46,7 +45,6 @@ public class BA {
 	private static final ArrayList<Runnable> waiting = new ArrayList<Runnable>();
 
 	public BA(Context ctx, BALayout layout, BA processBA, String pkg, String cls) {
-		className = cls;
 		instance = null;
 		if (processBA == null) {
 			applicationContext = ctx.getApplicationContext();
@@ -70,7 +68,6 @@ public class BA {
 	}
 
 	public BA(BA parent, Object instance, HashMap<String, Method> htSubs, String cls) {
-		className = cls;
 		this.instance = instance;
 		this.htSubs = htSubs;
 		activity = parent.activity;

@@ -54,7 +54,7 @@ public class Common {
 		}
 
 		public double getApproximateScreenSize() {
-			return Math.sqrt((double) dm.widthPixels * dm.widthPixels + (double) dm.heightPixels * dm.heightPixels) / 160 / dm.density;
+			return Math.sqrt((double) dm.widthPixels * dm.widthPixels + (double) dm.heightPixels * dm.heightPixels) / DisplayMetrics.DENSITY_DEFAULT / dm.density;
 		}
 	}
 

@@ -4,6 +4,7 @@ package anywheresoftware.b4a.objects;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.widget.ImageView;
 
 import anywheresoftware.b4a.BA;
@@ -26,6 +27,6 @@ public class ImageViewWrapper extends ViewWrapper<ImageView> {
 
 	// Gravity.FILL stretches the bitmap over the view; any other gravity draws it unscaled in the centre.
 	public void setGravity(int gravity) {
-		view.setScaleType((gravity & 0x77) == 0x77 ? ImageView.ScaleType.FIT_XY : ImageView.ScaleType.CENTER);
+		view.setScaleType((gravity & Gravity.FILL) == Gravity.FILL ? ImageView.ScaleType.FIT_XY : ImageView.ScaleType.CENTER);
 	}
 }

@@ -10,7 +10,7 @@ import android.content.Intent;
 import anywheresoftware.b4a.BA;
 
 public class NotificationWrapper {
-	private static final String CHANNEL = "b4a_default";
+	static final String CHANNEL = "b4a_default";
 	private Notification notification;
 	private boolean initialized, sound, vibrate, light;
 	private int icon;

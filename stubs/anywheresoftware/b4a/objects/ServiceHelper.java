@@ -18,8 +18,8 @@ public class ServiceHelper {
 
 	public static void init() {
 		NotificationManager nm = (NotificationManager) BA.applicationContext.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
-		if (nm.getNotificationChannel("b4a_default") == null)
-			nm.createNotificationChannel(new NotificationChannel("b4a_default", "Notifications", NotificationManager.IMPORTANCE_DEFAULT));
+		if (nm.getNotificationChannel(NotificationWrapper.CHANNEL) == null)
+			nm.createNotificationChannel(new NotificationChannel(NotificationWrapper.CHANNEL, "Notifications", NotificationManager.IMPORTANCE_DEFAULT));
 	}
 
 	public void StartForeground(int id, Notification notification) {

@@ -1,6 +1,7 @@
 // Stand-in for the B4A runtime's SpinnerWrapper (a drop-down list), written from this app's callers; runs on android.widget.Spinner with an ArrayAdapter.
 package anywheresoftware.b4a.objects;
 
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -13,7 +14,7 @@ import anywheresoftware.b4a.BA;
 public class SpinnerWrapper extends ViewWrapper<Spinner> {
 	private ArrayAdapter<String> adapter;
 	private float textSize = 16;
-	private int textColor = 0xFF000000, dropdownColor = 0xFF000000;
+	private int textColor = Color.BLACK, dropdownColor = Color.BLACK;
 	private int selected;
 
 	public void Initialize(BA ba, String eventName) {

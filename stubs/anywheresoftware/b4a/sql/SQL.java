@@ -31,11 +31,11 @@ public class SQL {
 		return db.rawQuery(query, null);
 	}
 
-	/** The first column of the first row as text, or null when there is no row or the value is NULL. */
 	public Cursor ExecQuery2(String query, String[] args) {
 		return db.rawQuery(query, args);
 	}
 
+	/** The first column of the first row as text, or null when there is no row or the value is NULL. */
 	public String ExecQuerySingleResult(String query) {
 		try (Cursor c = db.rawQuery(query, null)) {
 			return c.moveToFirst() ? c.getString(0) : null;

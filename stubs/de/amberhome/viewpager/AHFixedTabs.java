@@ -3,6 +3,7 @@ package de.amberhome.viewpager;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.Gravity;
 import android.view.View;
@@ -14,7 +15,7 @@ import anywheresoftware.b4a.objects.ViewWrapper;
 
 public class AHFixedTabs extends ViewWrapper<View> {
 	private AHViewPager.Pager pager;
-	private int textColor = 0xFF000000;
+	private int textColor = Color.BLACK;
 	private boolean upper = true;
 	private final Paint line = new Paint();
 

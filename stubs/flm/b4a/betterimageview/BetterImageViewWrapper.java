@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.widget.ImageView;
 
 import java.io.IOException;
@@ -30,7 +31,7 @@ public class BetterImageViewWrapper extends ViewWrapper<BetterImageView> {
 	}
 
 	public void setGravity(int gravity) {
-		view.setScaleType((gravity & 0x77) == 0x77 ? ImageView.ScaleType.FIT_XY : ImageView.ScaleType.CENTER);
+		view.setScaleType((gravity & Gravity.FILL) == Gravity.FILL ? ImageView.ScaleType.FIT_XY : ImageView.ScaleType.CENTER);
 	}
 
 	public void ChangeAlpha(int alpha) {
