@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6's failure branches: a zip that cannot be written reports "Backup failed", one that cannot be read "Restore failed"; RestartClipMonitor restarts the monitor. */
+/** Backup and restore failures: a zip that cannot be written reports "Backup failed", one that cannot be read "Restore failed"; RestartClipMonitor restarts the monitor. */
 @RunWith(RobolectricTestRunner.class)
 public class BackupFailureTest {
     @Test

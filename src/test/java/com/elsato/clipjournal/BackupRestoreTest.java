@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6: main's Backup zips the root folder with progress on the circle, Restore unpacks it and reloads the list. */
+/** main's Backup zips the root folder with progress on the circle, Restore unpacks it and reloads the list. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BackupRestoreTest {

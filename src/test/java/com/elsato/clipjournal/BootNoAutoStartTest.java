@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 3 with AutoStartOnBoot FALSE: clip_monitor stays off, NextRing still sets the reminder alarm. */
+/** Boot with AutoStartOnBoot FALSE: clip_monitor stays off, NextRing still sets the reminder alarm. */
 @RunWith(RobolectricTestRunner.class)
 public class BootNoAutoStartTest {
     @Test

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 3: BOOT_COMPLETED reaches cfg_BR; starter is created first, cfg starts clip_monitor (AutoStartOnBoot TRUE), runs NextRing and stops; the monitor it started stores the first clip. */
+/** BOOT_COMPLETED reaches cfg_BR; starter is created first, cfg starts clip_monitor (AutoStartOnBoot TRUE), runs NextRing and stops; the monitor it started stores the first clip. */
 @RunWith(RobolectricTestRunner.class)
 public class BootTest {
     @Test

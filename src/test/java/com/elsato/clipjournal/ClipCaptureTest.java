@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4: another app copies a text; clip_monitor's listener stores it under the inbox and main lists it on resume. */
+/** Another app copies a text; clip_monitor's listener stores it under the inbox and main lists it on resume. */
 @RunWith(RobolectricTestRunner.class)
 public class ClipCaptureTest {
     @Test

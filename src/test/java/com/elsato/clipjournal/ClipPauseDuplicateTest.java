@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4: a repeated clip adds nothing; Pause/Unpause and a COPY tap (SetPause) keep clips out; Clear empties the clipboard. */
+/** A repeated clip adds nothing; Pause/Unpause and a COPY tap (SetPause) keep clips out; Clear empties the clipboard. */
 @RunWith(RobolectricTestRunner.class)
 public class ClipPauseDuplicateTest {
     static ClipboardManager cm() {

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4: the notification's Stop closes the open settings screen, starts main with StopClipMonitor, and main stops the monitor. */
+/** The notification's Stop closes the open settings screen, starts main with StopClipMonitor, and main stops the monitor. */
 @RunWith(RobolectricTestRunner.class)
 public class ClipStopTest {
     @Test

@@ -18,7 +18,7 @@ import java.io.IOException;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-/** What a user does on the icon designer (job 7), for its tests. */
+/** What a user does on the icon designer, for its tests. */
 final class Designer {
     private Designer() {
     }

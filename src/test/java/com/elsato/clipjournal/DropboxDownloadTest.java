@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 10: a later sync finds a newer journal on Dropbox, asks, and on Yes takes its database and pictures. */
+/** A later sync finds a newer journal on Dropbox, asks, and on Yes takes its database and pictures. */
 @RunWith(RobolectricTestRunner.class)
 public class DropboxDownloadTest {
     @Test

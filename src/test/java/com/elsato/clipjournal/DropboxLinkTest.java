@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 10: main's Dropbox item links the account at first, then the journal, version.txt and pictures go up; a later change goes up on the next sync. */
+/** main's Dropbox item links the account at first, then the journal, version.txt and pictures go up; a later change goes up on the next sync. */
 @RunWith(RobolectricTestRunner.class)
 public class DropboxLinkTest {
     @Test

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 10: after the first link, a sync declines a newer remote on No, is up to date, and uploads a newer local journal with its pictures. */
+/** After the first link, a sync declines a newer remote on No, is up to date, and uploads a newer local journal with its pictures. */
 @RunWith(RobolectricTestRunner.class)
 public class DropboxVersionsTest {
     private static String read(File f) throws Exception {

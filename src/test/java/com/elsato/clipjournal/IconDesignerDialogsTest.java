@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 7: the foreground and background colour dialogs of the icon designer, each answer. */
+/** The foreground and background colour dialogs of the icon designer, each answer. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class IconDesignerDialogsTest {

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 7: the icon designer's preview frame, shape popup, emoji and typed glyphs, size and position arrows, Exit. */
+/** The icon designer's preview frame, shape popup, emoji and typed glyphs, size and position arrows, Exit. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class IconDesignerShapesTest {

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 7: main's "Title icon" opens the designer on the current title; a tapped glyph saved becomes the title's icon. */
+/** main's "Title icon" opens the designer on the current title; a tapped glyph saved becomes the title's icon. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the designer sizes its glyphs by measured text
 public class IconDesignerTest {

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 9: Delete asks first, removes the page and its file in the data folder, and closes the viewer with the last page. */
+/** Delete asks first, removes the page and its file in the data folder, and closes the viewer with the last page. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageDeleteTest {

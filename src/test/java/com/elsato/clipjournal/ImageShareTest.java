@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 9: Share starts a SEND chooser, Open a VIEW intent for the page's file; the back arrow closes the viewer. */
+/** Share starts a SEND chooser, Open a VIEW intent for the page's file; the back arrow closes the viewer. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageShareTest {

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 9: single tap shows the toolbar, double tap and pinch zoom the page, a swipe turns it. */
+/** Single tap shows the toolbar, double tap and pinch zoom the page, a swipe turns it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageZoomTest {

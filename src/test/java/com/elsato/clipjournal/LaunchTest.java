@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the launcher starts main; starter's Service_Create runs first, then main shows the inbox and clip_monitor runs. */
+/** The launcher starts main; starter's Service_Create runs first, then main shows the inbox and clip_monitor runs. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
     @Test

@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowSystemClock;
 
-/** Job 5: NextRing's branches (within a day, beyond a day, none left) and ringalarm in and outside the trigger's minute. */
+/** NextRing's branches (within a day, beyond a day, none left) and ringalarm in and outside the trigger's minute. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "anywheresoftware.b4a.keywords.DateTime") // DateTime.Now follows the host's clock
 public class NextRingTest {

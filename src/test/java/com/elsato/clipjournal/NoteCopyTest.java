@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: with TapAction COPY a tap on an item copies its text to the clipboard instead of opening it. */
+/** With TapAction COPY a tap on an item copies its text to the clipboard instead of opening it. */
 @RunWith(RobolectricTestRunner.class)
 public class NoteCopyTest {
     @Test

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 8: a LIST note shows its title and items; clip_monitor's Stop closes the note view (KillclipView). */
+/** A LIST note shows its title and items; clip_monitor's Stop closes the note view (KillclipView). */
 @RunWith(RobolectricTestRunner.class)
 public class NoteListTest {
     @Test

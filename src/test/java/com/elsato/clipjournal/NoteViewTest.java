@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Jobs 8 and 9: a tap on an item of main opens the note in clipview, a tap on its picture the image viewer on that picture. */
+/** A tap on an item of main opens the note in clipview, a tap on its picture the image viewer on that picture. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NoteViewTest {

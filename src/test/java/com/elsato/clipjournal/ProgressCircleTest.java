@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 12: main's progress circle is added and shown, its arc follows the progress (from the top, clockwise), then it is removed. */
+/** main's progress circle is added and shown, its arc follows the progress (from the top, clockwise), then it is removed. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProgressCircleTest {

@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowSystemClock;
 
-/** Job 5: a reminder set by NextRing at boot rings with its LIST note's title and the next alarmid; Dismiss clears it. */
+/** A reminder set by NextRing at boot rings with its LIST note's title and the next alarmid; Dismiss clears it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "anywheresoftware.b4a.keywords.DateTime") // DateTime.Now follows the host's clock
 public class ReminderDismissTest {

@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowSystemClock;
 
-/** Job 5: NextRing (from clip_monitor at launch) sets ringalarm's alarm; it rings with the note's text; Snooze moves it ten minutes on. */
+/** NextRing (from clip_monitor at launch) sets ringalarm's alarm; it rings with the note's text; Snooze moves it ten minutes on. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "anywheresoftware.b4a.keywords.DateTime") // DateTime.Now follows the host's clock
 public class ReminderSnoozeTest {

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Job 2's branches: font size 14 and 22 map to Small and Large both ways, the seek bar maps 40-80 % to 0-100;
+ * The settings screen's branches: font size 14 and 22 map to Small and Large both ways, the seek bar maps 40-80 % to 0-100;
  * pause and rotation save nothing, Cancel in the colour dialog changes nothing, Help opens the support address,
  * the up arrow saves.
  */

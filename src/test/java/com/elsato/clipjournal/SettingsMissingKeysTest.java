@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2 with a settings file that lacks keys: main and the screen take their defaults, and leaving writes every key. */
+/** A settings file that lacks keys: main and the screen take their defaults, and leaving writes every key. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsMissingKeysTest {
     @Test

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2, the new process: main starts with the file that SettingsRoundTripTest saw saved, and reads it back; Medium then saves 18. */
+/** The new process: main starts with the file that SettingsRoundTripTest saw saved, and reads it back; Medium then saves 18. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsRestartTest {
     @Test

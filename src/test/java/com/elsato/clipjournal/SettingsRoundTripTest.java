@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2: main's menu opens the settings with the file's values; every control changes; back saves them all. */
+/** main's menu opens the settings with the file's values; every control changes; back saves them all. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsRoundTripTest {
     static final String START = "PresetHome,Inbox\nTapAction,VIEW\nViewStyle,COMPACT\nImageSize,AUTO\nAutoStartOnBoot,FALSE\n"

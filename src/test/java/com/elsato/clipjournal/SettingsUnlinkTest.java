@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2's Unlink: not linked it only says so; linked and online it unlinks, saves DropboxLinked FALSE and closes; offline it says so. */
+/** The settings screen's Unlink: not linked it only says so; linked and online it unlinks, saves DropboxLinked FALSE and closes; offline it says so. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsUnlinkTest {
     @Test
@@ -33,7 +33,7 @@ public class SettingsUnlinkTest {
 
         Ui.back(c);
         assertTrue(Ui.config().contains("DropboxLinked,TRUE"));
-        // Linked as AccountReady leaves it (main's Dropbox menu goes on to a sync, job 10's part).
+        // Linked as AccountReady leaves it (main's Dropbox menu goes on to a sync).
         DbxAccountManager dbx = DbxAccountManager.getInstance(Host.app(), "", "");
         dbx.startLink(m, 0);
         clip_monitor._accountlinked = true;

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 11: a row of main's list dragged past SwipeDistance slides out and its item is deleted; a shorter drag puts it back. */
+/** A row of main's list dragged past SwipeDistance slides out and its item is deleted; a shorter drag puts it back. */
 @RunWith(RobolectricTestRunner.class)
 public class SwipeDeleteTest {
     private static SQLiteDatabase db;

@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 13: util's text and colour rules, called with a process BA as the services call them. */
+/** util's text and colour rules, called with a process BA as the services call them. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilTextTest {
     private final BA ba = new BA(Host.app(), null, null, "com.elsato.clipjournal", "com.elsato.clipjournal.main");
