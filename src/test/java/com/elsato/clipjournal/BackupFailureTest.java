@@ -5,14 +5,12 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 
 import android.app.Service;
-import android.view.View;
 
 import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /** Backup and restore failures: a zip that cannot be written reports "Backup failed", one that cannot be read "Restore failed"; RestartClipMonitor restarts the monitor. */
 @RunWith(RobolectricTestRunner.class)
@@ -24,7 +22,7 @@ public class BackupFailureTest {
         new File(anywheresoftware.b4a.objects.streams.File.getDirRootExternal(), "cjbackup.zip").mkdirs();
         Host.menu(m, "Backup");
         BackupRestoreTest.await("Backup failed");
-        assertNull(((View) m._progress._overlaypanel.getObject()).getParent());
+        assertNull(m._progress._overlaypanel.getObject().getParent());
         Host.menu(m, "Restore"); // nor can that folder be unpacked
         BackupRestoreTest.await("Restore failed");
 

@@ -47,7 +47,7 @@ public class BackupRestoreTest {
 
     /** The circle was shown, Update_Progress's arcs covered the whole ring (100 %), and Close_Progress removed it. */
     static void shownFilledAndHidden(progresscircle pc) {
-        View overlay = (View) pc._overlaypanel.getObject();
+        View overlay = pc._overlaypanel.getObject();
         assertTrue(overlay.getVisibility() == View.VISIBLE && overlay.getParent() == null);
         for (int deg = 0; deg < 360; deg += 90)
             assertEquals(pc._ringcolor, ProgressCircleTest.ring(pc, deg));

@@ -11,7 +11,6 @@ import android.content.Context;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import java.io.FileWriter;
 
@@ -67,7 +66,7 @@ public class ClipPauseDuplicateTest {
 
         Host.stack.get(0).restart().resume();
         Host.settle();
-        View row = ((ViewGroup) main.mostCurrent._listview.getPanel().getObject()).getChildAt(1);
+        View row = main.mostCurrent._listview.getPanel().getObject().getChildAt(1);
         long t = SystemClock.uptimeMillis();
         row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
         row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, 5, 0));

@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
-import android.widget.Toolbar;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -50,7 +49,7 @@ final class Designer {
 
     /** Picks the item with this id on the designer's toolbar (1 Save, 2 Exit). */
     static void toolbar(int id) {
-        ((Toolbar) icondesigner.mostCurrent._actionbar.getObject()).getMenu().performIdentifierAction(id, 0);
+        icondesigner.mostCurrent._actionbar.getObject().getMenu().performIdentifierAction(id, 0);
         Host.settle();
     }
 

@@ -8,9 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.Toolbar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +26,7 @@ public class IconDesignerShapesTest {
     @Test
     public void shapesGlyphsArrowsAndExit() {
         icondesigner d = Designer.open();
-        ImageView frame = (ImageView) ((ViewGroup) d._previewpanel.getObject()).getChildAt(0);
+        ImageView frame = (ImageView) d._previewpanel.getObject().getChildAt(0);
         Bitmap strip = ((BitmapDrawable) frame.getDrawable()).getBitmap();
         assertEquals(Color.WHITE, strip.getPixel(strip.getWidth() - 5, 5));
         assertEquals(Color.rgb(237, 229, 222), strip.getPixel(15, 15));
@@ -67,6 +65,6 @@ public class IconDesignerShapesTest {
         Designer.toolbar(2);
         assertTrue(Host.top() instanceof main);
         assertFalse(((main._typetitle) main._titlemap.Get(0L)).hasIcon);
-        assertNull(((Toolbar) main.mostCurrent._actionbar.getObject()).getLogo());
+        assertNull(main.mostCurrent._actionbar.getObject().getLogo());
     }
 }

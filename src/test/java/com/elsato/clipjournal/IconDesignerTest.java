@@ -34,7 +34,7 @@ public class IconDesignerTest {
         Designer.toolbar(1); // Save with nothing drawn here takes no earlier icon
         assertTrue(Host.top() instanceof icondesigner);
         assertFalse(((main._typetitle) main._titlemap.Get(0L)).hasIcon);
-        assertEquals("Inbox", ((Toolbar) d._actionbar.getObject()).getTitle());
+        assertEquals("Inbox", d._actionbar.getObject().getTitle());
         View decor = d.getWindow().getDecorView();
         ViewGroup fa = (ViewGroup) decor.findViewWithTag("fa-android").getParent();
         assertEquals(8, fa.getChildCount());
@@ -53,7 +53,7 @@ public class IconDesignerTest {
         assertTrue(new File(anywheresoftware.b4a.objects.streams.File.getDirRootExternal(), "lasticon.png").exists());
         main._typetitle t = (main._typetitle) main._titlemap.Get(0L);
         assertTrue(t.hasIcon);
-        Toolbar bar = (Toolbar) main.mostCurrent._actionbar.getObject();
+        Toolbar bar = main.mostCurrent._actionbar.getObject();
         assertEquals("Inbox", bar.getTitle());
         assertSame(t.icon.getObject(), ((BitmapDrawable) bar.getLogo()).getBitmap());
     }

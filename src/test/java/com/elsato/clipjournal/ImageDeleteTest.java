@@ -24,13 +24,13 @@ import org.robolectric.shadows.ShadowDialog;
 public class ImageDeleteTest {
     private static void delete(imgviewer v, int button) {
         new Handler(Looper.getMainLooper()).post(() -> ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick());
-        ((View) v._actionbar.getObject()).findViewWithTag("DeleteButton").performClick();
+        v._actionbar.getObject().findViewWithTag("DeleteButton").performClick();
     }
 
     @Test
     public void deleteAfterYesRemovesPageAndFile() throws Exception {
         imgviewer v = Journal.openViewer();
-        View bar = (View) v._actionbar.getObject();
+        View bar = v._actionbar.getObject();
         delete(v, DialogInterface.BUTTON_NEGATIVE);
         assertEquals(2, v._pagecontainer.getCount());
         assertTrue(new File(Journal.DATA, "b.jpg").exists());
@@ -46,6 +46,6 @@ public class ImageDeleteTest {
         assertFalse(new File(Journal.DATA, "a.jpg").exists());
         assertTrue(v.isDestroyed());
         clipview c = (clipview) Host.top();
-        assertEquals(View.GONE, ((View) c._picview.getObject()).getVisibility());
+        assertEquals(View.GONE, c._picview.getObject().getVisibility());
     }
 }

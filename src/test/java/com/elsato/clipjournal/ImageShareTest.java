@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 
@@ -23,7 +22,7 @@ public class ImageShareTest {
     @Test
     public void shareOpenAndBack() throws Exception {
         imgviewer v = Journal.openViewer();
-        ViewGroup bar = (ViewGroup) v._actionbar.getObject();
+        ViewGroup bar = v._actionbar.getObject();
         Uri file = Uri.fromFile(new File(Journal.DATA, "b.jpg"));
 
         bar.findViewWithTag("ShareButton").performClick();

@@ -27,13 +27,13 @@ public class ImageZoomTest {
     }
 
     private static int zoomed(imgviewer v) {
-        return ((View) v._scrollview.getPanel().GetView(0).getObject()).getLayoutParams().width;
+        return v._scrollview.getPanel().GetView(0).getObject().getLayoutParams().width;
     }
 
     @Test
     public void tapsPinchAndSwipe() throws Exception {
         imgviewer v = Journal.openViewer();
-        View screen = v.getWindow().getDecorView(), bar = (View) v._actionbar.getObject();
+        View screen = v.getWindow().getDecorView(), bar = v._actionbar.getObject();
         int w = screen.getWidth(), x = w / 2, y = screen.getHeight() / 2;
 
         Journal.tap(screen, x, y, 0); // single tap: the toolbar with the page number

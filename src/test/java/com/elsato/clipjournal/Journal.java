@@ -7,7 +7,6 @@ import android.os.SystemClock;
 import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -49,9 +48,9 @@ final class Journal {
         jpeg("b.jpg", 300, 200, 6);
         items(new String[] {"Inbox", "note", "NOTE", "b.jpg"});
         main m = Host.launch();
-        tap(((ViewGroup) m._listview.getPanel().getObject()).getChildAt(0), 20, 20, 0);
+        tap(m._listview.getPanel().getObject().getChildAt(0), 20, 20, 0);
         Host.settle();
-        ((View) ((clipview) Host.top())._picview.getObject()).performClick();
+        ((clipview) Host.top())._picview.getObject().performClick();
         Host.settle();
         return (imgviewer) Host.top();
     }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.view.ViewGroup;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -25,7 +24,7 @@ public class NoteCopyTest {
         Files.writeString(settings, Files.readString(Paths.get("src/main/assets/961467")).replace("TapAction,VIEW", "TapAction,COPY"));
         Journal.items(new String[] {"Inbox", "say &quot;hi&quot;<br>bye", "NOTE", null});
         main m = Host.launch();
-        Journal.tap(((ViewGroup) m._listview.getPanel().getObject()).getChildAt(0), 20, 20, 0);
+        Journal.tap(m._listview.getPanel().getObject().getChildAt(0), 20, 20, 0);
         Host.settle();
         ClipboardManager cb = (ClipboardManager) Host.app().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("say \"hi\"\nbye", cb.getPrimaryClip().getItemAt(0).getText().toString());

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +19,7 @@ public class NoteListTest {
     public void listNoteShownThenStopClosesIt() {
         Journal.items(new String[] {"Inbox", "{\"title\":\"Shop\",\"items\":[{\"desc\":\"milk\"},{\"desc\":\"bread\"}]}", "LIST", null});
         main m = Host.launch();
-        Journal.tap(((ViewGroup) m._listview.getPanel().getObject()).getChildAt(0), 20, 20, 0);
+        Journal.tap(m._listview.getPanel().getObject().getChildAt(0), 20, 20, 0);
         Host.settle();
         clipview c = (clipview) Host.top();
         assertEquals("[Inbox, Shop\nmilk\nbread]", Host.texts(c.getWindow().getDecorView()).toString());

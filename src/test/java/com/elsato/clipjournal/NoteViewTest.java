@@ -24,11 +24,11 @@ public class NoteViewTest {
         Journal.items(new String[] {"Inbox", "look at &quot;this&quot;<br>photo", "NOTE", "b.jpg"});
         main m = Host.launch();
 
-        Journal.tap(((ViewGroup) m._listview.getPanel().getObject()).getChildAt(0), 20, 20, 0);
+        Journal.tap(m._listview.getPanel().getObject().getChildAt(0), 20, 20, 0);
         Host.settle();
         clipview c = (clipview) Host.top();
         assertEquals("[Inbox, look at \"this\"\nphoto]", Host.texts(c.getWindow().getDecorView()).toString());
-        ImageView pic = (ImageView) c._picview.getObject();
+        ImageView pic = c._picview.getObject();
         assertNotNull(pic.getDrawable());
 
         pic.performClick();

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 public class ProgressCircleTest {
     /** The ring's pixel at an angle of the circle's own measure (180 is the top, 90 the right). */
     static int ring(progresscircle pc, double deg) {
-        Bitmap b = ((BitmapDrawable) ((View) pc._circlepanel.getObject()).getBackground()).getBitmap();
+        Bitmap b = ((BitmapDrawable) pc._circlepanel.getObject().getBackground()).getBitmap();
         double c = b.getWidth() / 2.0, r = b.getHeight() / 2.0 - pc._ringwidth;
         return b.getPixel((int) (c + r * Math.sin(Math.toRadians(deg))), (int) (c + r * Math.cos(Math.toRadians(deg))));
     }
@@ -29,10 +29,10 @@ public class ProgressCircleTest {
         main m = Host.launch();
         main._showprogress();
         progresscircle pc = m._progress;
-        View overlay = (View) pc._overlaypanel.getObject();
+        View overlay = pc._overlaypanel.getObject();
         assertEquals(m.layout, overlay.getParent());
         assertEquals(View.VISIBLE, overlay.getVisibility());
-        assertEquals(overlay, ((View) pc._circlepanel.getObject()).getParent());
+        assertEquals(overlay, pc._circlepanel.getObject().getParent());
         for (int deg = 0; deg < 360; deg += 45)
             assertEquals(pc._progresscolor, ring(pc, deg));
 

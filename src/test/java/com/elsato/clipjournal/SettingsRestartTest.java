@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.RadioButton;
-import android.widget.SeekBar;
 import android.widget.Spinner;
 
 import org.junit.Test;
