@@ -25,7 +25,7 @@ public class ClipPauseDuplicateTest {
         return (ClipboardManager) Host.app().getSystemService(Context.CLIPBOARD_SERVICE);
     }
 
-    static Notification note() {
+    static Notification notification() {
         return shadowOf((NotificationManager) Host.app().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
     }
 
@@ -35,7 +35,7 @@ public class ClipPauseDuplicateTest {
     }
 
     static void press(String action) {
-        for (Notification.Action a : note().actions)
+        for (Notification.Action a : notification().actions)
             if (a.title.toString().equals(action))
                 Host.send(a.actionIntent);
     }
@@ -56,11 +56,11 @@ public class ClipPauseDuplicateTest {
         assertEquals("one", rows());
 
         press("Pause");
-        assertEquals("ClipJournal(Pause)", note().extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("ClipJournal(Pause)", notification().extras.getString(Notification.EXTRA_TITLE));
         copy("two");
-        assertEquals("two", note().extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString());
+        assertEquals("two", notification().extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString());
         press("Unpause");
-        assertEquals("ClipJournal(Active)", note().extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("ClipJournal(Active)", notification().extras.getString(Notification.EXTRA_TITLE));
         copy("three");
         assertEquals("one|three", rows());
 
@@ -77,7 +77,7 @@ public class ClipPauseDuplicateTest {
 
         press("Clear");
         assertEquals(false, cm().hasPrimaryClip());
-        assertEquals("Touch to open journal", note().extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString());
+        assertEquals("Touch to open journal", notification().extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString());
         assertEquals("one|three|four", rows());
     }
 }

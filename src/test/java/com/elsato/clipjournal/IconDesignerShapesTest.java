@@ -19,7 +19,7 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class IconDesignerShapesTest {
-    private static int top() {
+    private static int iconTopPixel() {
         return Designer.lastIcon().getPixel(20, 3);
     }
 
@@ -37,16 +37,16 @@ public class IconDesignerShapesTest {
         assertEquals(Color.MAGENTA, Designer.lastIcon().getPixel(4, 4));
         Designer.shape(1);
         assertEquals(Color.TRANSPARENT, Designer.lastIcon().getPixel(4, 4));
-        assertEquals(Color.MAGENTA, top());
+        assertEquals(Color.MAGENTA, iconTopPixel());
         Designer.shape(3);
-        assertEquals(Color.TRANSPARENT, top());
+        assertEquals(Color.TRANSPARENT, iconTopPixel());
 
         // an emoji is drawn with no background; Circle gives it magenta again
         Designer.tap("F09F9880");
         assertEquals("[#F09F9880] grinning face", d._infolabel.getText());
         assertFalse(d._fgbutton.getObject().isEnabled());
         Designer.shape(1);
-        assertEquals(Color.MAGENTA, top());
+        assertEquals(Color.MAGENTA, iconTopPixel());
 
         for (String arrow : new String[] {"\uf0aa", "\uf0ab", "\uf055", "\uf056"}) {
             Bitmap before = Designer.lastIcon();

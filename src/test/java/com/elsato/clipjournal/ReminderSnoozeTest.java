@@ -47,7 +47,7 @@ public class ReminderSnoozeTest {
         assertNull(nm.getNotification(3));
         assertNull(DatabaseUtils.stringForQuery(db, "SELECT alarmid FROM reminders", null));
         long next = DatabaseUtils.longForQuery(db, "SELECT trigger FROM reminders WHERE nextring = 1", null);
-        assertEquals(snoozed + 600000L, next, 1000);
+        assertEquals(snoozed + 10 * DateTime.TicksPerMinute, next, 1000);
         assertEquals(next, Host.alarms().peekNextScheduledAlarm().triggerAtTime);
     }
 }
